@@ -43,9 +43,9 @@ public class MetadataExchangeFactory {
 			if (thisNode.getNodeType() == Node.ELEMENT_NODE) {
 				if(thisNode.getLocalName().equals(NODE_DIALECT)){
 					gmex.setDialect(ParseUtils.getTextContent(thisNode));
-				} else if(thisNode.getLocalName().equals(NODE_CATEGORY)){
-					// Category sets the identifier, so it must appear after Dialect or
-					// setIdentifier throws IllegalStateException.
+				} else if(thisNode.getLocalName().equals(NODE_IDENTIFIER)){
+					// Identifier must appear after Dialect or setIdentifier throws
+					// IllegalStateException.
 					gmex.setIdentifier(ParseUtils.getTextContent(thisNode));
 				} else {
 					// Every other element child is kept as it is; text and comment children are

@@ -146,6 +146,9 @@ public class RegRequestFactory {
 						if (ln.equals(RegConstants.REGISTRATION_VERSION)) {
 							regreq.setRegistrationVersion(ParseUtils.getTextContent(thisNode));
 						}
+						if (ln.equals(RegConstants.REGISTRATION_ID)) {
+							regreq.setRegistrationID(ParseUtils.getTextContent(thisNode));
+						}
 					}
 				}
 			}
@@ -170,7 +173,7 @@ public class RegRequestFactory {
 			Document d,
 			RegRequest req) {
 
-		// Writes thirteen elements in a fixed order, empty values included as empty elements. The
+		// Writes fourteen elements in a fixed order, empty values included as empty elements. The
 		// parser is order-independent, so reordering these does not break it.
 		Element retVal = d.createElementNS(REGISTRATION_REQUEST_NS,
 				RegConstants.REGISTRATION_REQUEST);
@@ -251,6 +254,11 @@ public class RegRequestFactory {
 		contextChild = d.createElementNS(REGISTRATION_REQUEST_NS,
 				RegConstants.REGISTRATION_PDT_REGISTER);
 		contextChild.appendChild(d.createTextNode(req.getRegisterPDT()));
+		retVal.appendChild(contextChild);
+
+		contextChild = d.createElementNS(REGISTRATION_REQUEST_NS,
+				RegConstants.REGISTRATION_ID);
+		contextChild.appendChild(d.createTextNode(req.getRegistrationID()));
 		retVal.appendChild(contextChild);
 		return retVal;
 	}
