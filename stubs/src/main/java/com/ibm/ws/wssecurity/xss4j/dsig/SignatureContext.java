@@ -51,7 +51,7 @@ public class SignatureContext {
 			Node parent = signature.getParentNode();
 			Node next = signature.getNextSibling();
 			parent.removeChild(signature);
-			DOMSignContext ctx = new DOMSignContext(key, parent, next);
+			DOMSignContext ctx = (next == null) ? new DOMSignContext(key, parent) : new DOMSignContext(key, parent, next);
 			List<javax.xml.crypto.dsig.Reference> refs = new ArrayList<javax.xml.crypto.dsig.Reference>();
 			for (Reference r : t.references) {
 				List<Transform> transforms = new ArrayList<Transform>();
