@@ -74,15 +74,14 @@ public class MarshalTipProperties extends BaseAction {
             iuPropertyExposer(context.getProfile());
         }
 
-        String[] arguments = null;
+        // remove the elements from the array which are NOT TIP properties
+        String[] arguments = new String[args.length -3];
+        System.arraycopy(args, 3, arguments, 0, arguments.length);
         isRollbackStr = args[2].trim();
         boolean isRollback =  !isRollbackStr.equalsIgnoreCase("rollback");
 
         if (isRollback) {
             _log.finest("!isRollback");
-            // remove the elements from the array which are NOT TIP properties
-            arguments = new String[args.length -3];
-            System.arraycopy(args, 3, arguments, 0, arguments.length);
         } else {
             _log.finest("isRollback");
             rollback(context, args, progressMonitor);
@@ -130,7 +129,7 @@ public class MarshalTipProperties extends BaseAction {
             String tipProperties = args[1].trim() + fsp + "etc" + fsp + "tip.properties";
             Properties adminClientProps = propertiesManager.loadPropertiesFromFile(tipProperties);
             
-            tipProfileDir = adminClientProps.getProperty("tip.installLocation") + "TIPProfile";
+            tipProfileDir = adminClientProps.getProperty("tip.installLocation") + fsp + "profiles" + fsp + "TIPProfile";
             profile.setUserData("user.tipProfilePath", new File(tipProfileDir).getCanonicalPath());
             iuPropertyExposer(profile);
 
