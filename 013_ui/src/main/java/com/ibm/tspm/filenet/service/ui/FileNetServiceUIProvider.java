@@ -11,7 +11,7 @@ import com.ibm.tspm.dynamicui.binding.PageType;
 import com.ibm.tspm.dynamicui.binding.SimpleLayoutType;
 import com.ibm.tspm.dynamicui.binding.TextAreaType;
 import com.ibm.tspm.dynamicui.binding.TextFieldType;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.Locale;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class FileNetServiceUIProvider extends AbstractUIProvider {
   public PageType getPage(String action, String pageId, UIContext context, boolean debug) {
       log.info("Get the page : action = " + action);
       if (action.equals(MODIFY_ACTION)) {
-          PageType page = null;
+          PageType page = getNamePage(context, debug, false);
           log.info("Page returned successfully.");
           return page;
       }

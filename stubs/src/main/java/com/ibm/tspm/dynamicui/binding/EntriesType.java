@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the host's dynamic-UI page model (not rebuilt): a plain bean.
+ */
+package com.ibm.tspm.dynamicui.binding;
+
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * The entries of a choice widget.
+ */
+public class EntriesType extends ComponentType {
+	/**
+	 * @return the entries, in order
+	 */
+	@SuppressWarnings("rawtypes")
+	public EList getEntries() {
+		return list("entries");
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the host's dynamic-UI page model (not rebuilt): a plain bean.
+ */
+package com.ibm.tspm.dynamicui.binding;
+
+/**
+ * A layout that shows its components one below the other.
+ */
+public class SimpleLayoutType extends ContainerType {
+}

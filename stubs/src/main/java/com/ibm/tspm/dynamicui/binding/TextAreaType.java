@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host's dynamic-UI page model (not rebuilt): a plain bean.
+ */
+package com.ibm.tspm.dynamicui.binding;
+
+/**
+ * A text area.
+ */
+public class TextAreaType extends ComponentType {
+	/**
+	 * @param value the value
+	 */
+	public void setValue(String value) {
+		set("value", value);
+	}
+}
