@@ -4,11 +4,9 @@
 package com.ibm.tspm.dynamicui.binding;
 
 /**
- * What a page reply holds: a whole page, one fragment, or one dialog.
+ * What a page reply holds when it is not a whole page: one fragment, or one dialog.
  */
 public enum PageScope {
-	/** A whole page. */
-	PAGE_LITERAL,
 	/** One fragment that replaces the fragment of the same id. */
 	FRAGMENT_LITERAL,
 	/** One dialog. */

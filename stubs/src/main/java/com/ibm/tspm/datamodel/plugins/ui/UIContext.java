@@ -97,29 +97,14 @@ public class UIContext {
 		this.pageXML = pageXML;
 	}
 
-	/** @return the ids of the wizard's pages */
-	public String[] getPageIds() {
-		return pageIds;
-	}
-
 	/** @param pageIds the ids of the wizard's pages */
 	public void setPageIds(String[] pageIds) {
 		this.pageIds = pageIds;
 	}
 
-	/** @return the names of the wizard's pages */
-	public String[] getPageNames() {
-		return pageNames;
-	}
-
 	/** @param pageNames the names of the wizard's pages */
 	public void setPageNames(String[] pageNames) {
 		this.pageNames = pageNames;
-	}
-
-	/** @return the wizard's steps: page id to step id */
-	public Map<String, String> getStepMap() {
-		return stepMap;
 	}
 
 	/** @param stepMap the wizard's steps: page id to step id */
