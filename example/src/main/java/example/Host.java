@@ -61,6 +61,7 @@ public class Host {
 	/** A host with its commands. */
 	public Host() {
 		command("help", args -> String.join(" ", commands.keySet()));
+		new PolicyCommands(this);
 	}
 
 	/**

@@ -326,8 +326,12 @@ public class AuthzValidator
 	
 	protected boolean validateTimeUsingLocalizedPatterns (String value)
 	{
-		// Only the pattern with an offset is tried, so a time without an offset fails here.
+		// The pattern with an offset is tried first, then the one without.
 		boolean valid = validateFormattedDate(value, NORMAL_TIME_FORMAT_WITH_TZ);
+		if( !valid)
+		{
+			valid = validateFormattedDate(value, NORMAL_TIME_FORMAT);
+		}
 		return valid;
 	}
 

@@ -9,7 +9,7 @@ import com.ibm.tspm.datamodel.vo.IConfiguredRuleParameterVO;
 import com.ibm.tspm.datamodel.vo.IRuleParameterVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 import com.ibm.tspm.datamodel.vo.impl.RuleParameterVOFactory;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,10 +243,9 @@ public class RuleParameterRetriever {
 			// create a IConfiguredRuleParameterVO and add it to the map
 			//
 			IConfiguredRuleParameterVO attrVO = buildAttributeVO(ae);
-			// The map key is the built VO's name. For a placeholder, that name can be the
-			// localised display label instead of the alias. A later element with the same name
-			// replaces an earlier one.
-			attributeMap.put(attrVO.getName(), attrVO);
+			// The map key is the alias, which is what the lookups use. A later element with the
+			// same alias replaces an earlier one.
+			attributeMap.put(ae.getAlias(), attrVO);
 		}
 	}
 

@@ -257,7 +257,7 @@ public class AuthzPolicyConfigUtil {
                 // Only configurable attributes are kept. Aliases that were rejected or failed
                 // never enter toRet, so the containsKey check does not stop them being looked up
                 // again each time they appear.
-                if(attr != null && RuleParameterRetriever.getInstance().isConfigurableAttribute(attr.getName())) {
+                if(attr != null && RuleParameterRetriever.getInstance().isConfigurableAttribute(cond.getOperand1_attributeAlias())) {
                     toRet.put(cond.getOperand1_attributeAlias(), attr);
                 }                                
             }
@@ -276,7 +276,7 @@ public class AuthzPolicyConfigUtil {
                     // it's not already in our list 
                     // so let's just ignore and move on
                 }
-                if(attr != null && RuleParameterRetriever.getInstance().isConfigurableAttribute(attr.getName())) {
+                if(attr != null && RuleParameterRetriever.getInstance().isConfigurableAttribute(cond.getOperand2_attributeAlias())) {
                     // we should only add attributes that we allow to be configured 
                     toRet.put(cond.getOperand2_attributeAlias(), attr);
                 }

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the host's manager factory (not rebuilt): hands out the in-memory managers.
+ */
+package com.ibm.tspm.components;
+
+import com.ibm.tspm.api.IPolicyManager;
+import com.ibm.tspm.api.IRoleManager;
+import com.ibm.tspm.api.IRuleParameterManager;
+import com.ibm.tspm.api.IServiceManager;
+import com.ibm.tspm.components.attr.RuleParameterManager;
+import com.ibm.tspm.components.policy.PolicyManager;
+import com.ibm.tspm.components.role.RoleManager;
+import com.ibm.tspm.components.service.ServiceManager;
+
+/**
+ * The host's managers.
+ */
+public final class ManagerFactory {
+
+	private ManagerFactory() {
+	}
+
+	/** @return the role manager */
+	public static IRoleManager getRoleManager() {
+		return RoleManager.getInstance();
+	}
+
+	/** @return the rule-parameter manager */
+	public static IRuleParameterManager getRuleParameterManager() {
+		return RuleParameterManager.getInstance();
+	}
+
+	/** @return the policy manager */
+	public static IPolicyManager getPolicyManager() {
+		return PolicyManager.getInstance();
+	}
+
+	/** @return the service manager */
+	public static IServiceManager getServiceManager() {
+		return ServiceManager.getInstance();
+	}
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the host's service manager (not rebuilt): keeps the services in memory.
+ */
+package com.ibm.tspm.components.service;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.ibm.tspm.api.IServiceManager;
+import com.ibm.tspm.datamodel.exception.NoSuchServiceException;
+import com.ibm.tspm.datamodel.exception.TSPMException;
+import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
+
+/**
+ * Services by id.
+ */
+public class ServiceManager implements IServiceManager {
+
+	private static final ServiceManager instance = new ServiceManager();
+
+	private final Map<String, IServiceScopePointVO> services = new LinkedHashMap<String, IServiceScopePointVO>();
+	private int lastId;
+
+	/** @return the one service manager */
+	public static ServiceManager getInstance() {
+		return instance;
+	}
+
+	/** {@inheritDoc} */
+	public synchronized IServiceScopePointVO createService(IServiceScopePointVO service) throws TSPMException {
+		if (service.getId() == null) {
+			service.setId("service-" + ++lastId);
+		}
+		services.put(service.getId(), service);
+		return service;
+	}
+
+	/** {@inheritDoc} */
+	public synchronized IServiceScopePointVO getServiceById(String id) throws TSPMException {
+		IServiceScopePointVO service = services.get(id);
+		if (service == null) {
+			throw new NoSuchServiceException("no service " + id);
+		}
+		return service;
+	}
+}

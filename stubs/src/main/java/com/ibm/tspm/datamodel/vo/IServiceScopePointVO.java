@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the host's data-model value object IServiceScopePointVO (not rebuilt).
+ */
+package com.ibm.tspm.datamodel.vo;
+
+/**
+ * A service.
+ */
+public interface IServiceScopePointVO extends IStructurePointVO {
+}

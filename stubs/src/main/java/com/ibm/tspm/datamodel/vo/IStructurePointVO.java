@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the host's data-model value object IStructurePointVO (not rebuilt).
+ */
+package com.ibm.tspm.datamodel.vo;
+
+/**
+ * A point of the host's structure (a service, a scope) that policies attach to.
+ */
+public interface IStructurePointVO {
+
+	/** @return the id */
+	String getId();
+
+	/** @param id the id */
+	void setId(String id);
+
+	/** @return the name */
+	String getName();
+
+	/** @param name the name */
+	void setName(String name);
+}

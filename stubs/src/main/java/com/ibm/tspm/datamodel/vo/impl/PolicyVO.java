@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the host's data-model value object PolicyVO (not rebuilt): a plain bean.
+ */
+package com.ibm.tspm.datamodel.vo.impl;
+
+import com.ibm.tspm.datamodel.vo.IPolicyVO;
+
+/**
+ * A stored policy.
+ */
+public class PolicyVO implements IPolicyVO {
+
+	private String id;
+
+	private String name;
+
+	private String description;
+
+	private String policyData;
+
+	private String pluginId;
+
+	private String extensionId;
+
+	/** {@inheritDoc} */
+	public String getId() {
+		return id;
+	}
+
+	/** {@inheritDoc} */
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	/** {@inheritDoc} */
+	public String getName() {
+		return name;
+	}
+
+	/** {@inheritDoc} */
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** {@inheritDoc} */
+	public String getDescription() {
+		return description;
+	}
+
+	/** {@inheritDoc} */
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** {@inheritDoc} */
+	public String getPolicyData() {
+		return policyData;
+	}
+
+	/** {@inheritDoc} */
+	public void setPolicyData(String policyData) {
+		this.policyData = policyData;
+	}
+
+	/** {@inheritDoc} */
+	public String getPluginId() {
+		return pluginId;
+	}
+
+	/** {@inheritDoc} */
+	public void setPluginId(String pluginId) {
+		this.pluginId = pluginId;
+	}
+
+	/** {@inheritDoc} */
+	public String getExtensionId() {
+		return extensionId;
+	}
+
+	/** {@inheritDoc} */
+	public void setExtensionId(String extensionId) {
+		this.extensionId = extensionId;
+	}
+}
