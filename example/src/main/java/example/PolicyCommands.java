@@ -11,6 +11,8 @@ import java.util.logging.Logger;
 
 import com.ibm.tspm.common.resources.MsgUtil;
 import com.ibm.tspm.components.ManagerFactory;
+import com.ibm.tspm.datamodel.exception.NoSuchRoleException;
+import com.ibm.tspm.datamodel.exception.NoSuchServiceException;
 import com.ibm.tspm.datamodel.vo.IConfiguredRuleParameterVO;
 import com.ibm.tspm.datamodel.vo.IGroupVO;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
@@ -80,7 +82,7 @@ public class PolicyCommands {
 	private static IServiceScopePointVO service(String id) throws Exception {
 		try {
 			return ManagerFactory.getServiceManager().getServiceById(id);
-		} catch (com.ibm.tspm.datamodel.exception.NoSuchServiceException e) {
+		} catch (NoSuchServiceException e) {
 			IServiceScopePointVO service = ServiceVOFactory.createServiceScopePointVO();
 			service.setId(id);
 			service.setName(id);
@@ -89,7 +91,7 @@ public class PolicyCommands {
 		}
 	}
 
-	/** role NAME [SERVICE (user|group):NAME:DN ...]: adds a role, and maps it for a service. */
+	/** role NAME [SERVICE (user|group):NAME:DN ...]: adds a role, and maps it for a service with those members. */
 	private String role(String[] args) throws Exception {
 		String name = args[0];
 		boolean known = false;
@@ -102,11 +104,18 @@ public class PolicyCommands {
 		if (args.length < 2) {
 			return "role " + name;
 		}
-		IRoleMappingVO mapping = RoleVOFactory.createRoleMappingVO();
-		for (IRoleVO role : RoleRetriever.getInstance().listRoles()) {
-			if (name.equals(role.getName())) {
-				mapping.setRole(role);
+		IServiceScopePointVO service = service(args[1]);
+		IRoleMappingVO mapping;
+		try {
+			mapping = RoleRetriever.getInstance().getServiceRoleMappingInfo(name, service);
+		} catch (NoSuchRoleException notMappedYet) {
+			mapping = RoleVOFactory.createRoleMappingVO();
+			for (IRoleVO role : RoleRetriever.getInstance().listRoles()) {
+				if (name.equals(role.getName())) {
+					mapping.setRole(role);
+				}
 			}
+			ManagerFactory.getRoleManager().createRoleMapping(service, mapping);
 		}
 		for (int i = 2; i < args.length; i++) {
 			String[] member = args[i].split(":", 3);
@@ -122,7 +131,6 @@ public class PolicyCommands {
 				mapping.getGroups().add(group);
 			}
 		}
-		ManagerFactory.getRoleManager().createRoleMapping(service(args[1]), mapping);
 		return "role " + name + " mapped for " + args[1] + ": " + members(mapping);
 	}
 

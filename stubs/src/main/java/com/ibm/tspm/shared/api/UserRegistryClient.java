@@ -28,7 +28,7 @@ public class UserRegistryClient implements IUserRegistry {
 			String returnAttribute, List<String> names, List<String> dns, List<String> types) {
 		String value = query.replaceAll("[()]", "");
 		value = value.substring(value.indexOf('=') + 1);
-		String pattern = ("\\Q" + value + "\\E").replace("*", "\\E.*\\Q").toLowerCase(Locale.ROOT);
+		String pattern = ("\\Q" + value.toLowerCase(Locale.ROOT) + "\\E").replace("*", "\\E.*\\Q");
 		String base = baseDn == null ? "" : baseDn.toLowerCase(Locale.ROOT);
 		List<String[]> entries = new ArrayList<String[]>();
 		for (IRoleMappingVO mapping : RoleManager.getInstance().listAllRoleMappings()) {
