@@ -62,6 +62,7 @@ public class Host {
 	public Host() {
 		command("help", args -> String.join(" ", commands.keySet()));
 		new WizardCommands(this);
+		new PolicyCommands(this);
 	}
 
 	/**

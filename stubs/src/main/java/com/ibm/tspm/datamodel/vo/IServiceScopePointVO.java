@@ -1,23 +1,16 @@
 /*
- * Stand-in for the host's service value object (not rebuilt): the members that the service
- * wizard (013) calls.
+ * Stand-in for the host's data-model value object IServiceScopePointVO (not rebuilt).
  */
 package com.ibm.tspm.datamodel.vo;
 
 /**
- * A service: a scope point that policies attach to.
+ * A service.
  */
-public interface IServiceScopePointVO {
+public interface IServiceScopePointVO extends IStructurePointVO {
 
-	/** @return the service's name */
-	String getName();
-
-	/** @param name the service's name */
-	void setName(String name);
-
-	/** @return the service's description */
+	/** @return the description */
 	String getDescription();
 
-	/** @param description the service's description */
+	/** @param description the description */
 	void setDescription(String description);
 }
