@@ -73,6 +73,8 @@ class MemoryConfiguration implements IXACMLConfiguration {
 			t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			t.setOutputProperty(OutputKeys.INDENT, "yes");
 			t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+			// The JDK's serializer puts a line break after the XML declaration only when told so.
+			t.setOutputProperty("http://www.oracle.com/xml/is-standalone", "yes");
 			t.transform(new DOMSource(doc), new StreamResult(out));
 		} catch (Exception e) {
 			throw new XACMLConfigurationException("Cannot write policy set " + policySetId, e);
