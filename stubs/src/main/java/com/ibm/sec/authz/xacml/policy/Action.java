@@ -1,11 +1,14 @@
 /*
- * Stand-in for the XACML engine's target action (the engine is a small replacement); a type
- * only so far.
+ * Stand-in for the vendor XACML engine (not available): a Action of a target.
  */
 package com.ibm.sec.authz.xacml.policy;
 
 /**
- * An XACML target Action.
+ * One action alternative of a target: every match must hold.
  */
-public class Action {
+public class Action extends TargetElement<ActionMatch> {
+
+	/** A action with no matches. */
+	public Action() {
+	}
 }

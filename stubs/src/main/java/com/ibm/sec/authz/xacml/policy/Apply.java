@@ -1,21 +1,22 @@
 /*
- * Stand-in for the XACML engine's function application (the engine is a small replacement).
+ * Stand-in for the vendor XACML engine (not available): an XACML Apply, a call of
+ * a function on argument expressions. Custom functions implement it themselves.
  */
 package com.ibm.sec.authz.xacml.policy;
 
 import java.util.List;
 
 /**
- * An XACML Apply: a function and its arguments.
+ * A function applied to argument expressions.
  */
 public interface Apply extends IExpression {
 
-	/** @return the function's URI */
+	/** @return the function id (URI) */
 	String getFunctionURI();
 
-	/** @param arg an argument, added after the others */
+	/** @param arg the next argument */
 	void addArgument(IExpression arg);
 
-	/** @return the arguments */
+	/** @return the arguments, in order */
 	List<IExpression> getArguments();
 }

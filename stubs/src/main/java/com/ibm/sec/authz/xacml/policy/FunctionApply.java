@@ -1,31 +1,29 @@
 /*
- * Stand-in for the XACML engine's application of a named function (the engine is a small
- * replacement): it holds the function's URI and its arguments.
+ * Stand-in for the vendor XACML engine (not available): the Apply that
+ * XACMLPolicyFactory.createApply hands out for a known function id.
  */
 package com.ibm.sec.authz.xacml.policy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import com.ibm.sec.authz.xacml.provider.RequestContext;
-import com.ibm.sec.authz.xacml.provider.XACMLProcessingException;
-
 /**
- * An Apply of a function named by its URI.
+ * An Apply of a function known by its id.
  */
 public class FunctionApply implements Apply {
 
-	private final String functionURI;
+	private final String functionId;
+
 	private final List<IExpression> arguments = new ArrayList<IExpression>();
 
-	/** @param functionURI the function's URI */
-	public FunctionApply(String functionURI) {
-		this.functionURI = functionURI;
+	/** @param functionId the function id */
+	public FunctionApply(String functionId) {
+		this.functionId = functionId;
 	}
 
 	/** {@inheritDoc} */
 	public String getFunctionURI() {
-		return functionURI;
+		return functionId;
 	}
 
 	/** {@inheritDoc} */
@@ -38,13 +36,8 @@ public class FunctionApply implements Apply {
 		return arguments;
 	}
 
-	/** {@inheritDoc} This engine does not evaluate functions yet. */
-	public Object evaluateExpression(RequestContext context) throws XACMLProcessingException {
-		throw new XACMLProcessingException("function " + functionURI + " is not evaluated by this engine");
-	}
-
-	/** {@inheritDoc} Unknown until the function is evaluated: null. */
-	public String getDataType() {
-		return null;
+	@Override
+	public String toString() {
+		return "Apply(" + functionId + ")";
 	}
 }

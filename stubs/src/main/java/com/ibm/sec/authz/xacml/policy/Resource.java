@@ -1,11 +1,14 @@
 /*
- * Stand-in for the XACML engine's target resource (the engine is a small replacement); a type
- * only so far.
+ * Stand-in for the vendor XACML engine (not available): a Resource of a target.
  */
 package com.ibm.sec.authz.xacml.policy;
 
 /**
- * An XACML target Resource.
+ * One resource alternative of a target: every match must hold.
  */
-public class Resource {
+public class Resource extends TargetElement<ResourceMatch> {
+
+	/** A resource with no matches. */
+	public Resource() {
+	}
 }

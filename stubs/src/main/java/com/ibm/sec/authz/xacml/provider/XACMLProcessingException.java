@@ -1,10 +1,10 @@
 /*
- * Stand-in for the XACML engine's evaluation error (the engine is a small replacement).
+ * Stand-in for the vendor XACML engine (not available): Thrown when an expression cannot be evaluated.
  */
 package com.ibm.sec.authz.xacml.provider;
 
 /**
- * An expression could not be evaluated.
+ * Thrown when an expression cannot be evaluated.
  */
 public class XACMLProcessingException extends Exception {
 
@@ -13,5 +13,13 @@ public class XACMLProcessingException extends Exception {
 	/** @param message what went wrong */
 	public XACMLProcessingException(String message) {
 		super(message);
+	}
+
+	/**
+	 * @param message what went wrong
+	 * @param cause the underlying failure
+	 */
+	public XACMLProcessingException(String message, Throwable cause) {
+		super(message, cause);
 	}
 }
