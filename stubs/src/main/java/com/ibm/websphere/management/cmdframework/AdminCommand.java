@@ -25,6 +25,9 @@ public interface AdminCommand {
 	/** Runs the command. */
 	void execute();
 
+	/** @param history the history the command is kept in */
+	void execute(CommandHistory history);
+
 	/** @return the result of the last execution, or null before it */
 	CommandResult getCommandResult();
 }

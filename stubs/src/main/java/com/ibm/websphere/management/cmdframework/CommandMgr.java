@@ -1,8 +1,9 @@
 /*
  * Stand-in for the application server's admin command manager (not rebuilt). Commands
  * run against an in-memory cell: its user registry holds the users that createUser,
- * deleteUser and searchUsers work on. An unknown command or a missing required
- * parameter gives a failed result.
+ * deleteUser and searchUsers work on, and createCluster (a task command whose step
+ * clusterConfig names the cluster) adds a cluster to InMemoryCell. An unknown command or
+ * a missing required parameter gives a failed result.
  */
 package com.ibm.websphere.management.cmdframework;
 
@@ -15,6 +16,7 @@ import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
 import com.ibm.websphere.management.AdminClient;
+import com.ibm.websphere.management.InMemoryCell;
 import com.ibm.websphere.management.Session;
 
 /**
@@ -44,11 +46,34 @@ public abstract class CommandMgr {
 	 * @return a new command of that name
 	 */
 	public AdminCommand createCommand(String name) {
-		return new CellCommand(name);
+		return "createCluster".equals(name) ? new ClusterCommand(name) : new CellCommand(name);
+	}
+
+	/** The task command createCluster: its step clusterConfig takes clusterName. */
+	static class ClusterCommand extends CellCommand implements TaskCommand {
+		final CellCommand clusterConfig = new CellCommand("clusterConfig");
+
+		ClusterCommand(String name) {
+			super(name);
+		}
+
+		public String[] listCommandSteps() {
+			return new String[] { clusterConfig.getName() };
+		}
+
+		public CommandStep getCommandStep(String step) {
+			return clusterConfig.getName().equals(step) ? clusterConfig : null;
+		}
+
+		Object run() {
+			String cluster = clusterConfig.required("clusterName");
+			InMemoryCell.get().createCluster(cluster);
+			return cluster;
+		}
 	}
 
 	/** A command run against the in-memory cell. */
-	static class CellCommand implements AdminCommand {
+	static class CellCommand implements AdminCommand, CommandStep {
 		final String name;
 		final Map<String, Object> params = new HashMap<String, Object>();
 		Object target;
@@ -56,6 +81,10 @@ public abstract class CommandMgr {
 
 		CellCommand(String name) {
 			this.name = name;
+		}
+
+		public String getName() {
+			return name;
 		}
 
 		public void setConfigSession(Session session) {
@@ -80,6 +109,10 @@ public abstract class CommandMgr {
 				log.fine(name + " failed: " + e.getMessage());
 				result = failure(e);
 			}
+		}
+
+		public void execute(CommandHistory history) {
+			execute();
 		}
 
 		/** The parameter's value as text, failing when it is missing. */

@@ -55,6 +55,9 @@ public class DoDesObfuscation
                keystoreType = "JKS";
             }
             KeyStore keystore = KeyStore.getInstance(keystoreType);
+            try (java.io.InputStream in = new java.io.FileInputStream(new java.io.File(System.getProperty("user.home"), ".keystore"))) {
+                keystore.load(in, password);
+            }
 
             Key key = keystore.getKey(alias, password);
 
