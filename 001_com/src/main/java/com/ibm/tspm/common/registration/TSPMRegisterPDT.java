@@ -118,7 +118,8 @@ public class TSPMRegisterPDT  {
      * TSPMRegistrationException passes straight to the caller.
      */
     public void run ( String operation) throws TSPMRegistrationException {
-        _helper.run(operation);
+        if (getRegistrationOptions() != null) getRegistrationOptions().setOption(operation);
+        _helper.run();
         // The message text is logged as it is, with no arguments filled in.
         String format = MsgUtil.getString(_commonRegistrationMessages, "OPERATION_COMPLETED_KEY");
         String info = format;

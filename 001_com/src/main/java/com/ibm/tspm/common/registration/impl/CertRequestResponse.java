@@ -160,7 +160,7 @@ public class CertRequestResponse extends TSPMRequestResponse {
 
 		try {
 		    X509Certificate cert;
-			cert = X509Certificate.getInstance(decodedCert);
+			cert = new com.sun.security.cert.internal.x509.X509V1CertImpl(decodedCert);
 			setCertProps(cert);
 		} catch (CertificateException e) {
 			String message = MsgUtil.getString(_registrationMessages, "COULDNOT_DECODE_CERT");
@@ -178,7 +178,7 @@ public class CertRequestResponse extends TSPMRequestResponse {
 		String name = certificate.getSubjectDN().getName();
 		X500Principal x500principal = new X500Principal(name);
 		String dn = x500principal.getName(X500Principal.CANONICAL);
-		StringTokenizer tokenizer = new StringTokenizer(dn, ",= ");
+		StringTokenizer tokenizer = new StringTokenizer(dn, ",=");
 		while (tokenizer.hasMoreTokens()) { 
 			String key = tokenizer.nextToken();
 			String value = tokenizer.nextToken();

@@ -422,7 +422,7 @@ public class PDTKeyStore implements IPDTKeystore {
 		String name = certificate.getSubjectDN().getName();
 		X500Principal x500principal = new X500Principal(name);
 		String dn = x500principal.getName(X500Principal.CANONICAL);
-		StringTokenizer tokenizer = new StringTokenizer(dn, ",= ");
+		StringTokenizer tokenizer = new StringTokenizer(dn, ",=");
 		while (tokenizer.hasMoreTokens()) { 
 			String key = tokenizer.nextToken();
 			String value = tokenizer.nextToken();

@@ -147,7 +147,7 @@ public class PDTRegistrationPropertiesHelper
         defaultProperties.put("pdt-refresh-cert", "false");
         
         // Default the server locale id to be the same as JVM locale id.
-        defaultProperties.put("pdt-server-locale", Locale.getDefault());
+        defaultProperties.put("pdt-server-locale", Locale.getDefault().toString());
         
         // These properties are populated owing to the fact that the TSPM
         // messages are expected to be static but this program needs
@@ -284,8 +284,7 @@ public class PDTRegistrationPropertiesHelper
         {
             // Assumes every key is a String; any other key type throws ClassCastException.
             String key = (String) propertyIterator.next();
-            // getProperty returns null for non-String values, such as the Locale stored under
-            // pdt-server-locale.
+            // getProperty returns null for non-String values.
             String value = responseProperties.getProperty(key);
             
             // Because many of the properties are not obfuscated, we will

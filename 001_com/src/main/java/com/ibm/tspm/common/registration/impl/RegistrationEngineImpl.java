@@ -589,10 +589,8 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 		verifyNumberValue("tspm-was-service-port", this._tspmPort);
 
 		// Get the TSPM public certificate service URL
-		if (this._autoGenerate) {
-			this._tspmPublicCertificateServiceURL 
-				= getRequiredProperty("tspm-public-certificate-service-url");
-		}
+		this._tspmPublicCertificateServiceURL 
+			= getRequiredProperty("tspm-public-certificate-service-url");
 	}
 
 	/**
@@ -733,7 +731,7 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 				}
 			} catch (NumberFormatException e) {
 				String message = MsgUtil.getString(_registrationMessages, 
-						"BAD_CERT_INTERVAL_KEY", new Object[] {certifcateInterval});
+						"BAD_CERT_INTERVAL_KEY", new Object[] {"pdt-certificate-interval", certifcateInterval});
 				_logger.severe(message);
 				throw new TSPMRegistrationException(e);
 			}
@@ -958,7 +956,7 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 			throw new TSPMRegistrationException(message);
 		}
 		try {
-			X509Certificate x509Cert = X509Certificate.getInstance(cert.getEncoded());
+			X509Certificate x509Cert = new com.sun.security.cert.internal.x509.X509V1CertImpl(cert.getEncoded());
 			final String name = x509Cert.getSubjectDN().getName();
 			final X500Principal x500principal = new X500Principal(name);
 			final String dn = x500principal.getName("CANONICAL");	
@@ -1004,7 +1002,7 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 	 */
 	private void setTSPMProps(CertRequestResponse certRequestResponse) throws TSPMRegistrationException {
 		try {
-			X509Certificate tspmPublicCert = X509Certificate.getInstance(certRequestResponse.getCertificateData());
+			X509Certificate tspmPublicCert = new com.sun.security.cert.internal.x509.X509V1CertImpl(certRequestResponse.getCertificateData());
 			final String name = tspmPublicCert.getSubjectDN().getName();
 			final X500Principal x500principal = new X500Principal(name);
 			final String dn = x500principal.getName("CANONICAL");			
@@ -1033,7 +1031,7 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 	}
 
 	private String getCN(String dn) {
-		StringTokenizer tokenizer = new StringTokenizer(dn, ",= ");
+		StringTokenizer tokenizer = new StringTokenizer(dn, ",=");
 		String key;
 		String value;
 		// Walk the key/value pairs of the DN and return the value of the cn.
