@@ -2,9 +2,11 @@ package example;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import com.ibm.tspm.common.utils.config.AdminTaskRunner;
 import com.ibm.websphere.management.AdminClient;
+import com.ibm.websphere.management.AdminClientFactory;
 import com.ibm.websphere.management.Session;
 
 /**
@@ -21,8 +23,7 @@ public class ConfigExample {
 	 * @throws Exception when the runner cannot be made
 	 */
 	public static void main(String[] args) throws Exception {
-		AdminTaskRunner runner = new AdminTaskRunner(new AdminClient() {
-		});
+		AdminTaskRunner runner = new AdminTaskRunner(AdminClientFactory.createAdminClient(connection()));
 		Session session = new Session();
 		String command = null;
 		Map<String, Object> params = new LinkedHashMap<String, Object>();
@@ -44,5 +45,14 @@ public class ConfigExample {
 				params.put(args[i].substring(0, eq), args[i].substring(eq + 1));
 			}
 		}
+	}
+
+	/** The stand-in cell's SOAP connector, on this machine. */
+	private static Properties connection() {
+		Properties props = new Properties();
+		props.setProperty(AdminClient.CONNECTOR_TYPE, AdminClient.CONNECTOR_TYPE_SOAP);
+		props.setProperty(AdminClient.CONNECTOR_HOST, "localhost");
+		props.setProperty(AdminClient.CONNECTOR_PORT, "8879");
+		return props;
 	}
 }

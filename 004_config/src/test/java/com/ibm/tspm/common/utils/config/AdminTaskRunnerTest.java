@@ -7,18 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
 import com.ibm.websphere.management.AdminClient;
+import com.ibm.websphere.management.AdminClientFactory;
 import com.ibm.websphere.management.Session;
 
 class AdminTaskRunnerTest {
 
 	@Test
 	void runsCommandsAndThrowsWithTheCauseOfAFailure() throws Exception {
-		AdminTaskRunner runner = new AdminTaskRunner(new AdminClient() {
-		});
+		AdminTaskRunner runner = new AdminTaskRunner(AdminClientFactory.createAdminClient(connection()));
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", "runner1");
 		params.put("password", "pw");
@@ -31,5 +32,14 @@ class AdminTaskRunnerTest {
 		Exception e = assertThrows(Exception.class, () -> runner.runCommand(new Session(), "deleteUser", null));
 		assertTrue(e.getCause().getMessage().contains("uniqueName"));
 		assertThrows(Exception.class, () -> new AdminTaskRunner(null));
+	}
+
+	/** The stand-in cell's SOAP connector, on this machine. */
+	private static Properties connection() {
+		Properties props = new Properties();
+		props.setProperty(AdminClient.CONNECTOR_TYPE, AdminClient.CONNECTOR_TYPE_SOAP);
+		props.setProperty(AdminClient.CONNECTOR_HOST, "localhost");
+		props.setProperty(AdminClient.CONNECTOR_PORT, "8879");
+		return props;
 	}
 }
