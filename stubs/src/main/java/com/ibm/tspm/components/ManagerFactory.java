@@ -7,8 +7,10 @@ import com.ibm.tspm.api.IPolicyManager;
 import com.ibm.tspm.api.IRoleManager;
 import com.ibm.tspm.api.IRuleParameterManager;
 import com.ibm.tspm.api.IServiceManager;
+import com.ibm.tspm.api.IUserRegistryManager;
 import com.ibm.tspm.components.attr.RuleParameterManager;
 import com.ibm.tspm.components.policy.PolicyManager;
+import com.ibm.tspm.components.registry.UserRegistryManager;
 import com.ibm.tspm.components.role.RoleManager;
 import com.ibm.tspm.components.service.ServiceManager;
 
@@ -38,5 +40,10 @@ public final class ManagerFactory {
 	/** @return the service manager */
 	public static IServiceManager getServiceManager() {
 		return ServiceManager.getInstance();
+	}
+
+	/** @return the user-registry manager */
+	public static IUserRegistryManager getUserRegistryManager() {
+		return UserRegistryManager.getInstance();
 	}
 }

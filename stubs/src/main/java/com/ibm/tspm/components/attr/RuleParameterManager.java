@@ -14,6 +14,7 @@ import com.ibm.tspm.components.service.ServiceManager;
 import com.ibm.tspm.datamodel.exception.NoSuchRuleParameterException;
 import com.ibm.tspm.datamodel.exception.TSPMException;
 import com.ibm.tspm.datamodel.vo.IConfiguredRuleParameterVO;
+import com.ibm.tspm.datamodel.vo.IPolicyDistributionTargetVO;
 import com.ibm.tspm.datamodel.vo.IRuleParameterVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 
@@ -79,5 +80,50 @@ public class RuleParameterManager implements IRuleParameterManager {
 			throw new NoSuchRuleParameterException("no rule parameter " + name + " for service " + service.getId());
 		}
 		return parameter;
+	}
+
+	/**
+	 * @param id a configured rule parameter's id
+	 * @return that configured rule parameter
+	 * @throws TSPMException (NoSuchRuleParameterException) when there is none
+	 */
+	public synchronized IConfiguredRuleParameterVO getConfiguredRuleParameterById(String id) throws TSPMException {
+		for (Map<String, IConfiguredRuleParameterVO> service : configured.values()) {
+			for (IConfiguredRuleParameterVO parameter : service.values()) {
+				if (parameter.getId().equals(id)) {
+					return parameter;
+				}
+			}
+		}
+		throw new NoSuchRuleParameterException("no configured rule parameter " + id);
+	}
+
+	/**
+	 * @param parameter a changed configured rule parameter
+	 * @throws TSPMException (NoSuchRuleParameterException) when none of its id is kept
+	 */
+	public synchronized void modifyConfiguredRuleParameter(IConfiguredRuleParameterVO parameter) throws TSPMException {
+		for (Map<String, IConfiguredRuleParameterVO> service : configured.values()) {
+			for (Map.Entry<String, IConfiguredRuleParameterVO> entry : service.entrySet()) {
+				if (entry.getValue().getId().equals(parameter.getId())) {
+					entry.setValue(parameter);
+					return;
+				}
+			}
+		}
+		throw new NoSuchRuleParameterException("no configured rule parameter " + parameter.getId());
+	}
+
+	/** @return the namespaces of all PIP lookups the host knows (none are kept here) */
+	public synchronized List<String> getAllPipNamespaces() {
+		return new ArrayList<String>();
+	}
+
+	/**
+	 * @param targets distribution targets
+	 * @return the namespaces of the PIP lookups of those targets (none are kept here)
+	 */
+	public synchronized List<String> getPipNamespacesForPDTs(List<IPolicyDistributionTargetVO> targets) {
+		return new ArrayList<String>();
 	}
 }

@@ -12,6 +12,7 @@ import java.util.Map;
 import com.ibm.tspm.api.IPolicyManager;
 import com.ibm.tspm.components.service.ServiceManager;
 import com.ibm.tspm.datamodel.exception.TSPMException;
+import com.ibm.tspm.datamodel.vo.IPolicyAssociationVO;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
@@ -40,6 +41,39 @@ public class PolicyManager implements IPolicyManager {
 		}
 		policies.put(policy.getId(), policy);
 		attachedTo.put(policy.getId(), point.getId());
+		if (policy.getPolicyAssociations().isEmpty()) {
+			String pointId = point.getId();
+			policy.getPolicyAssociations().add((IPolicyAssociationVO) () -> pointId);
+		}
+		return policy;
+	}
+
+	/**
+	 * @param id a policy id
+	 * @return that policy
+	 * @throws TSPMException when there is none
+	 */
+	public synchronized IPolicyVO getPolicyById(String id) throws TSPMException {
+		IPolicyVO policy = policies.get(id);
+		if (policy == null) {
+			throw new TSPMException("no policy " + id);
+		}
+		return policy;
+	}
+
+	/**
+	 * Replaces a stored policy by a changed copy of the same id; it stays attached where it was.
+	 *
+	 * @param policy the changed policy
+	 * @return the stored policy
+	 * @throws TSPMException when there is no policy of that id
+	 */
+	public synchronized IPolicyVO modifyPolicy(IPolicyVO policy) throws TSPMException {
+		IPolicyVO old = getPolicyById(policy.getId());
+		if (policy.getPolicyAssociations().isEmpty()) {
+			policy.getPolicyAssociations().addAll(old.getPolicyAssociations());
+		}
+		policies.put(policy.getId(), policy);
 		return policy;
 	}
 

@@ -77,4 +77,34 @@ public class RoleManager implements IRoleManager {
 	public synchronized List<IRoleMappingVO> listRoleMappings(IStructurePointVO service) throws TSPMException {
 		return new ArrayList<IRoleMappingVO>(mappings.getOrDefault(service.getId(), new ArrayList<IRoleMappingVO>()));
 	}
+
+	/**
+	 * @param id a role mapping's id
+	 * @return that role mapping
+	 * @throws NoSuchRoleException when there is none
+	 */
+	public synchronized IRoleMappingVO getRoleMappingById(String id) throws NoSuchRoleException {
+		for (IRoleMappingVO mapping : listAllRoleMappings()) {
+			if (mapping.getId().equals(id)) {
+				return mapping;
+			}
+		}
+		throw new NoSuchRoleException("no role mapping " + id);
+	}
+
+	/**
+	 * @param mapping a changed role mapping
+	 * @throws NoSuchRoleException when no mapping of its id is kept
+	 */
+	public synchronized void modifyRoleMapping(IRoleMappingVO mapping) throws NoSuchRoleException {
+		for (List<IRoleMappingVO> list : mappings.values()) {
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).getId().equals(mapping.getId())) {
+					list.set(i, mapping);
+					return;
+				}
+			}
+		}
+		throw new NoSuchRoleException("no role mapping " + mapping.getId());
+	}
 }

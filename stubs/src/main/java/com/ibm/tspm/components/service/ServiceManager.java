@@ -9,7 +9,9 @@ import java.util.Map;
 import com.ibm.tspm.api.IServiceManager;
 import com.ibm.tspm.datamodel.exception.NoSuchServiceException;
 import com.ibm.tspm.datamodel.exception.TSPMException;
+import com.ibm.tspm.datamodel.vo.IPolicyAttachmentPointVO;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
+import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 
 /**
  * Services by id.
@@ -42,5 +44,35 @@ public class ServiceManager implements IServiceManager {
 			throw new NoSuchServiceException("no service " + id);
 		}
 		return service;
+	}
+
+	/**
+	 * @param id the id of a service or of a point below one
+	 * @return that point
+	 * @throws TSPMException (NoSuchServiceException) when there is none
+	 */
+	public synchronized IPolicyAttachmentPointVO getPolicyAttachmentPointById(String id) throws TSPMException {
+		for (IServiceScopePointVO service : services.values()) {
+			IPolicyAttachmentPointVO point = find(service, id);
+			if (point != null) {
+				return point;
+			}
+		}
+		throw new NoSuchServiceException("no policy attachment point " + id);
+	}
+
+	private static IPolicyAttachmentPointVO find(IStructurePointVO point, String id) {
+		if (id.equals(point.getId())) {
+			return (IPolicyAttachmentPointVO) point;
+		}
+		if (point.getChildPoints() != null) {
+			for (IStructurePointVO child : point.getChildPoints()) {
+				IPolicyAttachmentPointVO found = find(child, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -49,4 +49,10 @@ public interface IConfiguredRuleParameterVO {
 
 	/** @return the rule parameter's data type */
 	String getDataType();
+
+	/** @return the description */
+	String getDescription();
+
+	/** @param description the description */
+	void setDescription(String description);
 }

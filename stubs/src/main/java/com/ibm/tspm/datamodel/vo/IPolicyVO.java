@@ -3,6 +3,8 @@
  */
 package com.ibm.tspm.datamodel.vo;
 
+import java.util.List;
+
 /**
  * A stored policy: its data is the policy type's own text.
  */
@@ -43,4 +45,7 @@ public interface IPolicyVO {
 
 	/** @param extensionId the policy type id */
 	void setExtensionId(String extensionId);
+
+	/** @return the points the policy is attached to */
+	List<IPolicyAssociationVO> getPolicyAssociations();
 }

@@ -6,7 +6,7 @@ package com.ibm.tspm.datamodel.vo;
 /**
  * A service.
  */
-public interface IServiceScopePointVO extends IStructurePointVO {
+public interface IServiceScopePointVO extends IPolicyAttachmentPointVO {
 
 	/** @return the description */
 	String getDescription();

@@ -3,6 +3,8 @@
  */
 package com.ibm.tspm.datamodel.vo;
 
+import java.util.List;
+
 /**
  * A point of the host's structure (a service, a scope) that policies attach to.
  */
@@ -19,4 +21,10 @@ public interface IStructurePointVO {
 
 	/** @param name the name */
 	void setName(String name);
+
+	/** @return the points below this one */
+	List<IStructurePointVO> getChildPoints();
+
+	/** @return the points above this one; empty for a service */
+	List<IStructurePointVO> getParentPoints();
 }

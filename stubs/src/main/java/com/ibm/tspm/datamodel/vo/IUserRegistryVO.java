@@ -10,4 +10,10 @@ public interface IUserRegistryVO {
 
 	/** @return the registry plug-in's extension id */
 	String getExtensionId();
+
+	/** @return the id */
+	String getId();
+
+	/** @return the name */
+	String getName();
 }

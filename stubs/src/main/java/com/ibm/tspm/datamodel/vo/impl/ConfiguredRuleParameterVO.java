@@ -11,6 +11,9 @@ import com.ibm.tspm.datamodel.vo.IRuleParameterVO;
  */
 public class ConfiguredRuleParameterVO implements IConfiguredRuleParameterVO {
 
+	private String description;
+
+
 	private String id;
 
 	private IRuleParameterVO ruleParameter;
@@ -91,5 +94,15 @@ public class ConfiguredRuleParameterVO implements IConfiguredRuleParameterVO {
 	/** {@inheritDoc} */
 	public String getDataType() {
 		return ruleParameter == null ? null : ruleParameter.getDataType();
+	}
+
+	/** {@inheritDoc} */
+	public String getDescription() {
+		return description;
+	}
+
+	/** {@inheritDoc} */
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }

@@ -3,6 +3,10 @@
  */
 package com.ibm.tspm.datamodel.vo.impl;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ibm.tspm.datamodel.vo.IPolicyAssociationVO;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
 
 /**
@@ -21,6 +25,8 @@ public class PolicyVO implements IPolicyVO {
 	private String pluginId;
 
 	private String extensionId;
+
+	private final List<IPolicyAssociationVO> policyAssociations = new ArrayList<IPolicyAssociationVO>();
 
 	/** {@inheritDoc} */
 	public String getId() {
@@ -80,5 +86,10 @@ public class PolicyVO implements IPolicyVO {
 	/** {@inheritDoc} */
 	public void setExtensionId(String extensionId) {
 		this.extensionId = extensionId;
+	}
+
+	/** {@inheritDoc} (live) */
+	public List<IPolicyAssociationVO> getPolicyAssociations() {
+		return policyAssociations;
 	}
 }

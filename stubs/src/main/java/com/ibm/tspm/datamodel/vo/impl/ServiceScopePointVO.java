@@ -3,7 +3,13 @@
  */
 package com.ibm.tspm.datamodel.vo.impl;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
+import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 
 /**
  * A service.
@@ -15,6 +21,14 @@ public class ServiceScopePointVO implements IServiceScopePointVO {
 	private String name;
 
 	private String description;
+
+	private String extensionId;
+
+	private final List<IStructurePointVO> childPoints = new ArrayList<IStructurePointVO>();
+
+	private final List<IStructurePointVO> parentPoints = new ArrayList<IStructurePointVO>();
+
+	private final Map<String, Object> attributeMap = new LinkedHashMap<String, Object>();
 
 	/** {@inheritDoc} */
 	public String getId() {
@@ -44,5 +58,30 @@ public class ServiceScopePointVO implements IServiceScopePointVO {
 	/** {@inheritDoc} */
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	/** {@inheritDoc} */
+	public String getExtensionId() {
+		return extensionId;
+	}
+
+	/** @param extensionId the id of the service type */
+	public void setExtensionId(String extensionId) {
+		this.extensionId = extensionId;
+	}
+
+	/** {@inheritDoc} */
+	public Map<String, Object> getAttributeMap() {
+		return attributeMap;
+	}
+
+	/** {@inheritDoc} (live: add a point below this one here) */
+	public List<IStructurePointVO> getChildPoints() {
+		return childPoints;
+	}
+
+	/** {@inheritDoc} (live) */
+	public List<IStructurePointVO> getParentPoints() {
+		return parentPoints;
 	}
 }

@@ -28,8 +28,8 @@ public class AuthzUiProvider implements UIProvider
             .getLogger(AuthzUiProvider.class.getName());
 
     // A Map key representing the one policy description to be filled out
-    // by the user
-    public static final String POLICY_DATA = "POLICY_DATA";
+    // by the user; the policy factory reads the policy under this key
+    public static final String POLICY_DATA = "policy_data";
 
     /**
      * Processes the UI extension point.

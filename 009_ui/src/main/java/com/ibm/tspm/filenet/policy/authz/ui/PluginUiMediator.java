@@ -5,7 +5,7 @@ import com.ibm.tspm.dynamicui.mediator.IPluginPage;
 import com.ibm.tspm.dynamicui.mediator.IPluginPageFactory;
 import com.ibm.tspm.dynamicui.mediator.IPluginPageNavigator;
 import com.ibm.tspm.dynamicui.mediator.IPluginUiMediator;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -23,7 +23,7 @@ import com.ibm.tspm.dynamicui.binding.TableToolbarType;
 import com.ibm.tspm.dynamicui.binding.TableType;
 import com.ibm.tspm.dynamicui.binding.ToolbarButtonType;
 import com.ibm.tspm.filenet.policy.authz.core.config.AuthzPolicyConfigUtil;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -28,7 +28,7 @@ import com.ibm.tspm.dynamicui.binding.TextAreaType;
 import com.ibm.tspm.dynamicui.binding.TextFieldType;
 import com.ibm.tspm.dynamicui.binding.TitledLayoutType;
 import com.ibm.tspm.i18n.msgs.ConsoleGeneralMessages;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package com.ibm.tspm.filenet.policy.authz.ui.config;
 import com.ibm.tspm.datamodel.plugins.ui.UIContext;
 import com.ibm.tspm.dynamicui.api.AbstractUIProvider;
 import com.ibm.tspm.dynamicui.binding.PageType;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.Locale;
 import java.util.logging.Logger;

@@ -31,7 +31,7 @@ import com.ibm.tspm.dynamicui.binding.TableModelType;
 import com.ibm.tspm.dynamicui.binding.TableType;
 import com.ibm.tspm.filenet.policy.authz.core.config.AuthzPolicyConfigUtil;
 import com.ibm.tspm.i18n.msgs.RuntimeGeneralMessages;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

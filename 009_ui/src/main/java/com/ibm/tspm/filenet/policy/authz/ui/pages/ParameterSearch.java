@@ -19,7 +19,7 @@ import com.ibm.tspm.dynamicui.binding.SimpleLayoutType;
 import com.ibm.tspm.dynamicui.binding.TextFieldType;
 import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiMediator;
 import com.ibm.tspm.filenet.policy.authz.ui.UiKeyValue;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -848,6 +848,7 @@ public class ResourcesPage extends AuthzPage {
 				if (resource.getResourceElements().size() == 0) {
 					log.info("Removing the resource selected as this was the only row in this resource selection widget");
 					resources.remove(resourceIndex);
+					for (int i = 0; i < resources.size(); i++) resources.get(i).setOrder(i);
 				}
 				mediator.setReturnType("RETURN_ALL_RESOURCES");
 			} else if (onPageAction.startsWith(RESOURCE_ELEMENT_NAME_PREFIX)) {

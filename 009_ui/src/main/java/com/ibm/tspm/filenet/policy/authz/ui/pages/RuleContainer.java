@@ -1051,7 +1051,7 @@ public class RuleContainer {
     // If condition type is External rule, render the Permit/Deny combo box, otherwise the Operator, etc.
     if (condition.isExternalRuleType()) {
 
-      ComboBoxType externalRuleComboBox = buildExternalRuleResultComboBox(id, condition.getFunctionAlias());
+      ComboBoxType externalRuleComboBox = buildExternalRuleResultComboBox(id, condition.getFunctionResult());
       layout_components.add(externalRuleComboBox);
 
     } else {

@@ -405,7 +405,7 @@ public class RulesPage extends AuthzPage {
         // When IS_CREATE_OPERATION is "1", the attributes used by environment-context groups are
         // registered with their XML Schema types. This runs on every such request, before the
         // first-visit check.
-        if (create.equals("1")) { // Set the create attributes in the database
+        if ("1".equals(create)) { // Set the create attributes in the database
             mediator.addAttributeToDB("time", "http://www.w3.org/2001/XMLSchema#time");
             mediator.addAttributeToDB("start-date", "http://www.w3.org/2001/XMLSchema#date");
             mediator.addAttributeToDB("end-date", "http://www.w3.org/2001/XMLSchema#date");
@@ -603,10 +603,10 @@ public class RulesPage extends AuthzPage {
                 }
                 else {
                     // The index follows the ':' in the action id, e.g. "REMOVE_RULE_PREFIX:2"
-                    // removes the third rule, and later rules shift down by one.
+                    // removes the third rule, and later rules shift down by one and are renumbered.
                     String[] tokens = onPageAction.split(":");
                     int ruleIndex = Integer.parseInt(tokens[1]);
-                    rules.remove(ruleIndex);
+                    mediator.getUiPolicyObject().removeRuleAt(ruleIndex);
                 }
                 mediator.setReturnType("RETURN_ALL_RULES");
             }
@@ -1052,6 +1052,7 @@ public class RulesPage extends AuthzPage {
                 if ( resource.getResourceElements().size() == 0 ) {
                     log.info("Removing the resource selected as this was the only row in this resource selection widget");
                     resources.remove(resourceIndex);
+                    for (int i = 0; i < resources.size(); i++) resources.get(i).setOrder(i);
                 }
                 mediator.setReturnType("RETURN_ALL_RULES");
             }

@@ -61,6 +61,7 @@ public class UIAuthzUtil {
 				AuthzSubject as = AuthzSubject.initRoleBasedSubject();
 				AuthzRole ar = new AuthzRole();
 				ar.setName(uir.getName());
+				ar.setId(uir.getName());
 				as.addRole(ar);
 				ap.addSubject(as);
 			}
