@@ -19,12 +19,13 @@ import com.ibm.tspm.datamodel.plugins.api.ui.UIProvider;
 import com.ibm.tspm.datamodel.plugins.ui.UIContext;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 import com.ibm.tspm.dynamicui.api.AbstractUIProvider;
+import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiProvider;
 
 /**
  * The host's wizard commands: opens a UI provider of the parts, hands it the values the user
  * submits round by round, prints each page's XML, and when the wizard finishes does with the
- * result what the host does with it: keeps the distribution target with its URL, or stores the
- * service with its new name and description.
+ * result what the host does with it: keeps the distribution target with its URL, stores the
+ * service with its new name and description, or stores the policy of the policy editor.
  */
 public class WizardCommands {
 
@@ -59,6 +60,7 @@ public class WizardCommands {
 	private UIContext context;
 	private String pageId = "";
 	private final Map<String, List<String>> pending = new LinkedHashMap<String, List<String>>();
+	private Map<String, String[]> everyRound = new LinkedHashMap<String, String[]>();
 
 	/**
 	 * Adds the wizard commands to a host.
@@ -104,6 +106,8 @@ public class WizardCommands {
 		if (subject != null && services.containsKey(subject)) {
 			context.getData().put(SERVICE_ROOT, services.get(subject));
 		}
+		everyRound = subject != null && type.equals(PROVIDERS.get("authz")) ? PolicyEditorCommands.parameters(subject)
+				: new LinkedHashMap<String, String[]>();
 		return round(null, false);
 	}
 
@@ -120,6 +124,7 @@ public class WizardCommands {
 			params.put(p.getKey(), p.getValue().toArray(new String[0]));
 		}
 		pending.clear();
+		params.putAll(everyRound);
 		params.put(AbstractUIProvider.PAGE_ID, new String[] { pageId });
 		if (commandAction != null) {
 			params.putIfAbsent(commandAction, new String[] { commandAction });
@@ -145,8 +150,11 @@ public class WizardCommands {
 	}
 
 	/** What the host does with a finished wizard's result. */
-	private String finish() {
+	private String finish() throws Exception {
 		Map<String, Object> data = context.getData();
+		if (data.containsKey(AuthzUiProvider.POLICY_DATA)) {
+			return PolicyEditorCommands.finish(data, subject);
+		}
 		if (data.containsKey(URL)) {
 			String id = subject != null ? subject : "target" + (targets.size() + 1);
 			targets.put(id, (String) data.get(URL));

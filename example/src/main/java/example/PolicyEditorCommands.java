@@ -1,0 +1,121 @@
+package example;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import com.ibm.tspm.components.ManagerFactory;
+import com.ibm.tspm.components.policy.PolicyManager;
+import com.ibm.tspm.components.service.ServiceManager;
+import com.ibm.tspm.datamodel.exception.TSPMException;
+import com.ibm.tspm.datamodel.vo.IPolicyVO;
+import com.ibm.tspm.datamodel.vo.impl.PolicyVO;
+import com.ibm.tspm.datamodel.vo.impl.ServiceScopePointVO;
+import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiMediator;
+import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiProvider;
+import com.ibm.tspm.service.customapp.core.CustomAppMediator;
+
+/**
+ * The host's side of the policy editor (009): services with folders and actions in its stores,
+ * the request parameters the console sends with each round of the editor, and the storing of the
+ * finished policy.
+ */
+public class PolicyEditorCommands {
+
+	private static final Logger log = Logger.getLogger(PolicyEditorCommands.class.getName());
+
+	/** The service type whose services list their actions themselves. */
+	static final String CUSTOM_APP = "com.ibm.tspm.service.customapp.customapp";
+
+	/**
+	 * Adds the commands to a host.
+	 *
+	 * @param host the host
+	 */
+	public PolicyEditorCommands(Host host) {
+		host.command("customapp", this::customApp);
+		host.command("folder", this::folder);
+		host.command("policy-xml", args -> PolicyManager.getInstance().getPolicyById(args[0]).getPolicyData());
+	}
+
+	/** customapp ID NAMESPACE ACTION,ACTION...: a custom-application service with its actions. */
+	private String customApp(String[] args) throws TSPMException {
+		ServiceScopePointVO service = new ServiceScopePointVO();
+		service.setId(args[0]);
+		service.setName(args[0]);
+		service.setDescription("");
+		service.setExtensionId(CUSTOM_APP);
+		service.getAttributeMap().put("Namespace", args[1]);
+		service.getAttributeMap().put(CustomAppMediator.ACTIONS, args[2]);
+		ManagerFactory.getServiceManager().createService(service);
+		return "service " + args[0] + " with actions " + CustomAppMediator.getServiceScopePointActions(service);
+	}
+
+	/** folder PARENT NAME [PREFIX:TYPE:PROPERTY,...]: a folder below a service or folder, with its properties. */
+	private String folder(String[] args) throws TSPMException {
+		ServiceScopePointVO parent = (ServiceScopePointVO) ServiceManager.getInstance().getPolicyAttachmentPointById(args[0]);
+		ServiceScopePointVO folder = new ServiceScopePointVO();
+		folder.setId(args[1]);
+		folder.setName(args[1]);
+		folder.setExtensionId(parent.getExtensionId());
+		if (args.length > 2) {
+			folder.getAttributeMap().put("properties", args[2]);
+		}
+		folder.getParentPoints().add(parent);
+		parent.getChildPoints().add(folder);
+		return "folder " + args[1] + " below " + args[0];
+	}
+
+	/**
+	 * The request parameters the console sends with every round of the editor: the stored policy
+	 * it modifies, or the stored service a new policy is created for.
+	 *
+	 * @param subject a policy id or a service id
+	 * @return the parameters, none when the subject is neither
+	 */
+	static Map<String, String[]> parameters(String subject) {
+		Map<String, String[]> params = new LinkedHashMap<String, String[]>();
+		try {
+			PolicyManager.getInstance().getPolicyById(subject);
+			params.put(AuthzUiMediator.POLICY_ID, new String[] { subject });
+			return params;
+		} catch (TSPMException notAPolicy) {
+			log.fine(subject + " is not a policy");
+		}
+		try {
+			ServiceManager.getInstance().getServiceById(subject);
+			params.put("IS_CREATE_OPERATION", new String[] { "1" });
+			params.put(AuthzUiMediator.ACTIONS_LIST_ID + ":" + subject, new String[] { "" });
+		} catch (TSPMException notAService) {
+			log.fine(subject + " is not a service");
+		}
+		return params;
+	}
+
+	/**
+	 * Stores the policy a finished editor leaves in its data: a new policy of the service, or the
+	 * modified policy.
+	 *
+	 * @param data the editor's data
+	 * @param subject the policy or service the editor was opened on
+	 * @return what was done
+	 * @throws TSPMException when the policy cannot be stored
+	 */
+	static String finish(Map<String, Object> data, String subject) throws TSPMException {
+		String xml = data.get(AuthzUiProvider.POLICY_DATA).toString();
+		if (parameters(subject).containsKey(AuthzUiMediator.POLICY_ID)) {
+			IPolicyVO policy = PolicyManager.getInstance().getPolicyById(subject);
+			policy.setPolicyData(xml);
+			PolicyManager.getInstance().modifyPolicy(policy);
+			return "finished: policy " + policy.getId() + " modified";
+		}
+		IPolicyVO policy = new PolicyVO();
+		policy.setName(subject + " policy");
+		policy.setDescription("");
+		policy.setPluginId(PolicyCommands.POLICY_PLUGIN);
+		policy.setExtensionId(PolicyCommands.POLICY_TYPE);
+		policy.setPolicyData(xml);
+		policy = PolicyManager.getInstance().createPolicy(policy, ServiceManager.getInstance().getServiceById(subject));
+		return "finished: policy " + policy.getId() + " stored for " + subject;
+	}
+}
