@@ -1,11 +1,9 @@
 package example;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -15,9 +13,11 @@ import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import com.ibm.tspm.components.ManagerFactory;
 import com.ibm.tspm.datamodel.plugins.api.ui.UIProvider;
 import com.ibm.tspm.datamodel.plugins.ui.UIContext;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
+import com.ibm.tspm.datamodel.vo.impl.ServiceVOFactory;
 import com.ibm.tspm.dynamicui.api.AbstractUIProvider;
 
 /**
@@ -50,9 +50,6 @@ public class WizardCommands {
 	/** The distribution targets the host keeps: id to URL. */
 	final Map<String, String> targets = new TreeMap<String, String>();
 
-	/** The services the host keeps, by id. */
-	final Map<String, IServiceScopePointVO> services = new TreeMap<String, IServiceScopePointVO>();
-
 	private UIProvider provider;
 	private String kind;
 	private String subject;
@@ -80,12 +77,10 @@ public class WizardCommands {
 		host.command("submit", args -> submit(null, false));
 		host.command("save", args -> submit(null, true));
 		host.command("addservice", args -> {
-			String id = "service" + (services.size() + 1);
-			IServiceScopePointVO service = newService();
+			IServiceScopePointVO service = ServiceVOFactory.createServiceScopePointVO();
 			service.setName(args[0]);
 			service.setDescription(rest(args));
-			services.put(id, service);
-			return "service " + id + " added";
+			return "service " + ManagerFactory.getServiceManager().createService(service).getId() + " added";
 		});
 	}
 
@@ -101,9 +96,12 @@ public class WizardCommands {
 		if (subject != null && targets.containsKey(subject)) {
 			context.getData().put(URL, targets.get(subject));
 		}
-		if (subject != null && services.containsKey(subject)) {
-			context.getData().put(SERVICE_ROOT, services.get(subject));
+		for (IServiceScopePointVO service : ManagerFactory.getServiceManager().listServices()) {
+			if (service.getId().equals(subject)) {
+				context.getData().put(SERVICE_ROOT, service);
+			}
 		}
+		RegistryCommands.open(provider, context, subject, pending);
 		return round(null, false);
 	}
 
@@ -145,7 +143,11 @@ public class WizardCommands {
 	}
 
 	/** What the host does with a finished wizard's result. */
-	private String finish() {
+	private String finish() throws Exception {
+		String registry = RegistryCommands.finish(provider, context, subject);
+		if (registry != null) {
+			return registry;
+		}
 		Map<String, Object> data = context.getData();
 		if (data.containsKey(URL)) {
 			String id = subject != null ? subject : "target" + (targets.size() + 1);
@@ -154,8 +156,7 @@ public class WizardCommands {
 		}
 		if (data.get(SERVICE_ROOT) instanceof IServiceScopePointVO) {
 			IServiceScopePointVO service = (IServiceScopePointVO) data.get(SERVICE_ROOT);
-			String id = subject != null ? subject : "service" + (services.size() + 1);
-			services.put(id, service);
+			String id = ManagerFactory.getServiceManager().createService(service).getId();
 			return "finished: service " + id + " stored with name " + service.getName() + ", description "
 					+ service.getDescription();
 		}
@@ -172,22 +173,5 @@ public class WizardCommands {
 
 	private static String rest(String[] args) {
 		return String.join(" ", Arrays.copyOfRange(args, 1, args.length));
-	}
-
-	/** A service value object of the host's store: each getter gives what its setter set. */
-	static IServiceScopePointVO newService() {
-		Map<String, Object> values = new HashMap<String, Object>();
-		return (IServiceScopePointVO) Proxy.newProxyInstance(WizardCommands.class.getClassLoader(),
-				new Class<?>[] { IServiceScopePointVO.class }, (proxy, method, args) -> {
-					String name = method.getName();
-					if (name.startsWith("set") && args != null && args.length == 1) {
-						values.put(name.substring(3), args[0]);
-						return null;
-					}
-					if (name.equals("toString")) {
-						return "service " + values;
-					}
-					return name.startsWith("get") ? values.get(name.substring(3)) : null;
-				});
 	}
 }

@@ -38,13 +38,13 @@ class WizardCommandsTest {
 
 	@Test
 	void modifyService() {
-		run("addservice Payroll The payroll app");
-		String page = run("open service MODIFY service1");
+		String id = run("addservice Payroll The payroll app").split(" ")[1];
+		String page = run("open service MODIFY " + id);
 		assertTrue(page.contains("value=\"Payroll\"") && page.contains("value=\"The payroll app\""), page);
 		assertTrue(run("set NAME_PARAM", "submit").contains("You must enter a name for the service."));
-		assertEquals("finished: service service1 stored with name HR, description Human resources",
+		assertEquals("finished: service " + id + " stored with name HR, description Human resources",
 				run("set NAME_PARAM HR", "set DESC_PARAM Human resources", "submit"));
-		assertTrue(run("open service MODIFY service1").contains("value=\"HR\""));
+		assertTrue(run("open service MODIFY " + id).contains("value=\"HR\""));
 	}
 
 	@Test

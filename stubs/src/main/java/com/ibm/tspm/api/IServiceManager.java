@@ -3,6 +3,8 @@
  */
 package com.ibm.tspm.api;
 
+import java.util.List;
+
 import com.ibm.tspm.datamodel.exception.TSPMException;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 
@@ -24,4 +26,7 @@ public interface IServiceManager {
 	 * @throws TSPMException (NoSuchServiceException) when there is none
 	 */
 	IServiceScopePointVO getServiceById(String id) throws TSPMException;
+
+	/** @return the stored services, in the order they were first stored */
+	List<IServiceScopePointVO> listServices();
 }

@@ -3,12 +3,16 @@
  */
 package com.ibm.tspm.components;
 
+import com.ibm.tspm.api.IObfuscateManager;
 import com.ibm.tspm.api.IPolicyManager;
+import com.ibm.tspm.api.IRegistryManager;
 import com.ibm.tspm.api.IRoleManager;
 import com.ibm.tspm.api.IRuleParameterManager;
 import com.ibm.tspm.api.IServiceManager;
 import com.ibm.tspm.components.attr.RuleParameterManager;
+import com.ibm.tspm.components.obfuscate.ObfuscateManager;
 import com.ibm.tspm.components.policy.PolicyManager;
+import com.ibm.tspm.components.registry.RegistryManager;
 import com.ibm.tspm.components.role.RoleManager;
 import com.ibm.tspm.components.service.ServiceManager;
 
@@ -38,5 +42,15 @@ public final class ManagerFactory {
 	/** @return the service manager */
 	public static IServiceManager getServiceManager() {
 		return ServiceManager.getInstance();
+	}
+
+	/** @return the service-definition registry manager */
+	public static IRegistryManager getRegistryManager() {
+		return RegistryManager.getInstance();
+	}
+
+	/** @return the obfuscation manager */
+	public static IObfuscateManager getObfuscateManager() {
+		return ObfuscateManager.getInstance();
 	}
 }

@@ -10,7 +10,7 @@ import com.ibm.tspm.datamodel.vo.IServiceDefinitionRegistryVO;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 import com.ibm.tspm.datamodel.vo.impl.ServiceVOFactory;
-import com.ibm.tspm.filenet.service.FileNetServiceConstants;
+import com.ibm.tspm.filenet.serviceregistry.FileNetServiceConstants;
 
 import java.io.BufferedWriter;
 import java.io.DataInputStream;

@@ -3,7 +3,9 @@
  */
 package com.ibm.tspm.components.service;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.ibm.tspm.api.IServiceManager;
@@ -42,5 +44,10 @@ public class ServiceManager implements IServiceManager {
 			throw new NoSuchServiceException("no service " + id);
 		}
 		return service;
+	}
+
+	/** {@inheritDoc} */
+	public synchronized List<IServiceScopePointVO> listServices() {
+		return new ArrayList<IServiceScopePointVO>(services.values());
 	}
 }

@@ -4,13 +4,10 @@
 package com.ibm.tspm.datamodel.vo;
 
 /**
- * A service.
+ * A service: the root of its policy attachment points.
  */
-public interface IServiceScopePointVO extends IStructurePointVO {
+public interface IServiceScopePointVO extends IPolicyAttachmentPointVO {
 
-	/** @return the description */
-	String getDescription();
-
-	/** @param description the description */
-	void setDescription(String description);
+	/** @param sourceRegistryId the id of the registry the service was brought in from */
+	void setSourceRegistryId(String sourceRegistryId);
 }

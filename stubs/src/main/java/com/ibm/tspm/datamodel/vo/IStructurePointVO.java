@@ -3,6 +3,8 @@
  */
 package com.ibm.tspm.datamodel.vo;
 
+import java.util.List;
+
 /**
  * A point of the host's structure (a service, a scope) that policies attach to.
  */
@@ -19,4 +21,16 @@ public interface IStructurePointVO {
 
 	/** @param name the name */
 	void setName(String name);
+
+	/** @return the points below this one; null when none were set */
+	List<IStructurePointVO> getChildPoints();
+
+	/** @param childPoints the points below this one */
+	void setChildPoints(List<IStructurePointVO> childPoints);
+
+	/** @return the points above this one; null when none were set */
+	List<IStructurePointVO> getParentPoints();
+
+	/** @param parentPoints the points above this one */
+	void setParentPoints(List<IStructurePointVO> parentPoints);
 }

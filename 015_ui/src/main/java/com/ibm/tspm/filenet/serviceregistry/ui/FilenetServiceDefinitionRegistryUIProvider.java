@@ -19,7 +19,7 @@ import com.ibm.tspm.dynamicui.binding.PageType;
 import com.ibm.tspm.dynamicui.binding.SimpleLayoutType;
 import com.ibm.tspm.dynamicui.binding.TextAreaType;
 import com.ibm.tspm.dynamicui.binding.TextFieldType;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -3,6 +3,7 @@
  */
 package com.ibm.tspm.datamodel.vo.impl;
 
+import com.ibm.tspm.datamodel.vo.IPolicyAttachmentPointVO;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 
 /**
@@ -16,5 +17,10 @@ public final class ServiceVOFactory {
 	/** @return a new, empty IServiceScopePointVO */
 	public static IServiceScopePointVO createServiceScopePointVO() {
 		return new ServiceScopePointVO();
+	}
+
+	/** @return a new, empty IPolicyAttachmentPointVO */
+	public static IPolicyAttachmentPointVO createPolicyAttachmentPointVO() {
+		return new PolicyAttachmentPointVO();
 	}
 }
