@@ -77,6 +77,7 @@ class RegistryCommandsTest {
 		run("open registry CREATE");
 		define("cs2", "Two", site, "secret");
 		run("open registry LIST cs2");
+		assertTrue(run("set TEXTID zz", "press OK_BUTTON_ID").contains("value=\"No Services found\""));
 		String filtered = run("set TEXTID cl", "press OK_BUTTON_ID");
 		assertTrue(filtered.contains("value=\"Claims\"") && !filtered.contains("Library"), filtered);
 		String done = run("set TEXTID cl", "set COMBO_BOX_ID Claims", "submit");

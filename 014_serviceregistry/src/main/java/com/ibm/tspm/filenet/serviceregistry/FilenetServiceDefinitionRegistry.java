@@ -503,7 +503,7 @@ public class FilenetServiceDefinitionRegistry implements IServiceDefinitionRegis
 		Map <String, String>	typeValueMap = new HashMap<String, String>();		
 		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put(
 				"xsd", new XSDResourceFactoryImpl());
-		String[] data = filename.split(".xsd");
+		String[] data = filename.split("\\.xsd");
 		try{
 			dataURL = new URL(dataURL+data[0]);
 			File f1 = new File(filename);
@@ -804,7 +804,7 @@ return new ArrayList<IClassificationVO>();
 				String url = (String) registry.getAttrs().get(
 						"filenetSiteURL");
 				String applicationName = (String) services.get(i).getAttributeMap().get("applicationName");
-				String data[] = applicationName.split(".xsd");
+				String data[] = applicationName.split("\\.xsd");
 				URL applicationURL = new URL(
 						url + "/TSPMAdapterMetadataServlet?data=model&application="+data[0]);
 				String userNamePassword = (String) registry.getAttrs().get(

@@ -443,7 +443,8 @@ public class FilenetServiceDefinitionRegistryUIProvider extends
 			ArrayList valuesList = new ArrayList();
 			String[] values = values1.toString().split(",");
 			for (int i = 0; i < values.length; i++) {
-				valuesList.add(values[i]);
+				if (values[i].length() > 0)
+					valuesList.add(values[i]);
 			}
 
 			if (valuesList.size() == 0)
