@@ -64,6 +64,7 @@ public class Host {
 		new WizardCommands(this);
 		new PolicyCommands(this);
 		new RegistryCommands(this);
+		new UserRegistryCommands(this);
 	}
 
 	/**

@@ -9,12 +9,14 @@ import com.ibm.tspm.api.IRegistryManager;
 import com.ibm.tspm.api.IRoleManager;
 import com.ibm.tspm.api.IRuleParameterManager;
 import com.ibm.tspm.api.IServiceManager;
+import com.ibm.tspm.api.IUserRegistryManager;
 import com.ibm.tspm.components.attr.RuleParameterManager;
 import com.ibm.tspm.components.obfuscate.ObfuscateManager;
 import com.ibm.tspm.components.policy.PolicyManager;
 import com.ibm.tspm.components.registry.RegistryManager;
 import com.ibm.tspm.components.role.RoleManager;
 import com.ibm.tspm.components.service.ServiceManager;
+import com.ibm.tspm.components.userregistry.UserRegistryManager;
 
 /**
  * The host's managers.
@@ -52,5 +54,10 @@ public final class ManagerFactory {
 	/** @return the obfuscation manager */
 	public static IObfuscateManager getObfuscateManager() {
 		return ObfuscateManager.getInstance();
+	}
+
+	/** @return the user-registry manager */
+	public static IUserRegistryManager getUserRegistryManager() {
+		return UserRegistryManager.getInstance();
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host's plug-in manager (not rebuilt): hands out the user-registry plug-ins,
- * each with an in-memory directory client.
+ * each with a directory client over an LDIF file.
  */
 package com.ibm.tspm.shared.api;
 

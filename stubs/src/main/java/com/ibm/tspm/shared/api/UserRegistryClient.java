@@ -1,54 +1,62 @@
 /*
- * Stand-in for a user-registry plug-in's client (the directory server is not rebuilt): searches
- * the users and groups of the host's role mappings with a one-term LDAP-style filter.
+ * Stand-in for the host's LDAP user-registry client (the directory server is not rebuilt):
+ * searches the LDIF file the registry names, the UnboundID LDAP SDK evaluating filters and DNs.
  */
 package com.ibm.tspm.shared.api;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+import java.util.logging.Logger;
 
-import com.ibm.tspm.components.role.RoleManager;
 import com.ibm.tspm.datamodel.plugins.api.registry.IUserRegistry;
-import com.ibm.tspm.datamodel.vo.IGroupVO;
-import com.ibm.tspm.datamodel.vo.IRoleMappingVO;
 import com.ibm.tspm.datamodel.vo.IUserRegistryVO;
-import com.ibm.tspm.datamodel.vo.IUserVO;
+import com.unboundid.ldap.sdk.DN;
+import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.Filter;
+import com.unboundid.ldif.LDIFReader;
 
 /**
- * The users and groups the host knows, as a directory.
+ * A user registry's directory, read from the LDIF file at the registry's URL.
  */
 public class UserRegistryClient implements IUserRegistry {
 
+	private static final Logger log = Logger.getLogger(UserRegistryClient.class.getName());
+
 	/**
-	 * {@inheritDoc} The filter's value (after '=', '*' matching any text) is matched against the
-	 * names; entries must lie under baseDn.
+	 * {@inheritDoc} Entries at or under baseDn that match the filter are hits; an entry without the
+	 * return attribute has no name to give and is left out. The type is "group" or "user" as the
+	 * entry's object classes say, else "other".
 	 */
 	public int queryUserRegistry(IUserRegistryVO registry, String query, String baseDn,
-			String returnAttribute, List<String> names, List<String> dns, List<String> types) {
-		String value = query.replaceAll("[()]", "");
-		value = value.substring(value.indexOf('=') + 1);
-		String pattern = ("\\Q" + value.toLowerCase(Locale.ROOT) + "\\E").replace("*", "\\E.*\\Q");
-		String base = baseDn == null ? "" : baseDn.toLowerCase(Locale.ROOT);
-		List<String[]> entries = new ArrayList<String[]>();
-		for (IRoleMappingVO mapping : RoleManager.getInstance().listAllRoleMappings()) {
-			for (IUserVO user : mapping.getUsers()) {
-				entries.add(new String[] { user.getName(), user.getDn(), "user" });
-			}
-			for (IGroupVO group : mapping.getGroups()) {
-				entries.add(new String[] { group.getName(), group.getDn(), "group" });
-			}
-		}
+			String returnAttribute, List<String> names, List<String> dns, List<String> types) throws Exception {
+		Filter filter = Filter.create(query);
+		DN base = new DN(baseDn == null ? "" : baseDn);
 		int hits = 0;
-		for (String[] entry : entries) {
-			if (String.valueOf(entry[0]).toLowerCase(Locale.ROOT).matches(pattern)
-					&& String.valueOf(entry[1]).toLowerCase(Locale.ROOT).endsWith(base)) {
-				names.add(entry[0]);
-				dns.add(entry[1]);
-				types.add(entry[2]);
-				hits++;
+		try (LDIFReader reader = new LDIFReader(registry.getUrl())) {
+			for (Entry entry = reader.readEntry(); entry != null; entry = reader.readEntry()) {
+				String name = entry.getAttributeValue(returnAttribute);
+				if (name != null && entry.getParsedDN().isDescendantOf(base, true) && filter.matchesEntry(entry)) {
+					names.add(name);
+					dns.add(entry.getDN());
+					types.add(type(entry));
+					hits++;
+				}
 			}
 		}
+		log.fine(hits + " entries for " + query + " under " + baseDn + " in " + registry.getUrl());
 		return hits;
+	}
+
+	private static String type(Entry entry) {
+		for (String objectClass : new String[] { "groupOfNames", "groupOfUniqueNames", "group", "posixGroup" }) {
+			if (entry.hasObjectClass(objectClass)) {
+				return "group";
+			}
+		}
+		for (String objectClass : new String[] { "person", "organizationalPerson", "inetOrgPerson", "user" }) {
+			if (entry.hasObjectClass(objectClass)) {
+				return "user";
+			}
+		}
+		return "other";
 	}
 }
