@@ -64,6 +64,8 @@ public class Host {
 		new WizardCommands(this);
 		new PolicyCommands(this);
 		new PolicyEditorCommands(this);
+		new RegistryCommands(this);
+		new UserRegistryCommands(this);
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package example;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -8,7 +11,10 @@ import com.ibm.tspm.components.ManagerFactory;
 import com.ibm.tspm.components.policy.PolicyManager;
 import com.ibm.tspm.components.service.ServiceManager;
 import com.ibm.tspm.datamodel.exception.TSPMException;
+import com.ibm.tspm.datamodel.vo.IPolicyAttachmentPointVO;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
+import com.ibm.tspm.datamodel.vo.IStructurePointVO;
+import com.ibm.tspm.datamodel.vo.impl.PolicyAttachmentPointVO;
 import com.ibm.tspm.datamodel.vo.impl.PolicyVO;
 import com.ibm.tspm.datamodel.vo.impl.ServiceScopePointVO;
 import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiMediator;
@@ -45,6 +51,7 @@ public class PolicyEditorCommands {
 		service.setName(args[0]);
 		service.setDescription("");
 		service.setExtensionId(CUSTOM_APP);
+		service.setAttributeMap(new HashMap<String, String>());
 		service.getAttributeMap().put("Namespace", args[1]);
 		service.getAttributeMap().put(CustomAppMediator.ACTIONS, args[2]);
 		ManagerFactory.getServiceManager().createService(service);
@@ -53,15 +60,19 @@ public class PolicyEditorCommands {
 
 	/** folder PARENT NAME [PREFIX:TYPE:PROPERTY,...]: a folder below a service or folder, with its properties. */
 	private String folder(String[] args) throws TSPMException {
-		ServiceScopePointVO parent = (ServiceScopePointVO) ServiceManager.getInstance().getPolicyAttachmentPointById(args[0]);
-		ServiceScopePointVO folder = new ServiceScopePointVO();
+		IPolicyAttachmentPointVO parent = ServiceManager.getInstance().getPolicyAttachmentPointById(args[0]);
+		IPolicyAttachmentPointVO folder = new PolicyAttachmentPointVO();
 		folder.setId(args[1]);
 		folder.setName(args[1]);
 		folder.setExtensionId(parent.getExtensionId());
+		folder.setAttributeMap(new HashMap<String, String>());
 		if (args.length > 2) {
 			folder.getAttributeMap().put("properties", args[2]);
 		}
-		folder.getParentPoints().add(parent);
+		folder.setParentPoints(new ArrayList<IStructurePointVO>(Collections.singletonList(parent)));
+		if (parent.getChildPoints() == null) {
+			parent.setChildPoints(new ArrayList<IStructurePointVO>());
+		}
 		parent.getChildPoints().add(folder);
 		return "folder " + args[1] + " below " + args[0];
 	}

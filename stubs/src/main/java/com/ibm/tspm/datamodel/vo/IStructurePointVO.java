@@ -22,9 +22,15 @@ public interface IStructurePointVO {
 	/** @param name the name */
 	void setName(String name);
 
-	/** @return the points below this one */
+	/** @return the points below this one; null when none were set */
 	List<IStructurePointVO> getChildPoints();
 
-	/** @return the points above this one; empty for a service */
+	/** @param childPoints the points below this one */
+	void setChildPoints(List<IStructurePointVO> childPoints);
+
+	/** @return the points above this one; null when none were set */
 	List<IStructurePointVO> getParentPoints();
+
+	/** @param parentPoints the points above this one */
+	void setParentPoints(List<IStructurePointVO> parentPoints);
 }

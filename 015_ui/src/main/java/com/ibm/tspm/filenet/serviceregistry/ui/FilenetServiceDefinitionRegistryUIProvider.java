@@ -19,7 +19,7 @@ import com.ibm.tspm.dynamicui.binding.PageType;
 import com.ibm.tspm.dynamicui.binding.SimpleLayoutType;
 import com.ibm.tspm.dynamicui.binding.TextAreaType;
 import com.ibm.tspm.dynamicui.binding.TextFieldType;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -443,7 +443,8 @@ public class FilenetServiceDefinitionRegistryUIProvider extends
 			ArrayList valuesList = new ArrayList();
 			String[] values = values1.toString().split(",");
 			for (int i = 0; i < values.length; i++) {
-				valuesList.add(values[i]);
+				if (values[i].length() > 0)
+					valuesList.add(values[i]);
 			}
 
 			if (valuesList.size() == 0)

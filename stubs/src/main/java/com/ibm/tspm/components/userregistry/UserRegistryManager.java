@@ -1,8 +1,7 @@
 /*
- * Stand-in for the host's user-registry manager (not rebuilt): keeps the user registries in
- * memory.
+ * Stand-in for the host's user-registry manager (not rebuilt): keeps the user registries in memory.
  */
-package com.ibm.tspm.components.registry;
+package com.ibm.tspm.components.userregistry;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,6 +11,7 @@ import java.util.Map;
 import com.ibm.tspm.api.IUserRegistryManager;
 import com.ibm.tspm.datamodel.exception.TSPMException;
 import com.ibm.tspm.datamodel.vo.IUserRegistryVO;
+import com.ibm.tspm.datamodel.vo.impl.UserRegistryVO;
 
 /**
  * User registries by id.
@@ -21,6 +21,7 @@ public class UserRegistryManager implements IUserRegistryManager {
 	private static final UserRegistryManager instance = new UserRegistryManager();
 
 	private final Map<String, IUserRegistryVO> registries = new LinkedHashMap<String, IUserRegistryVO>();
+	private int lastId;
 
 	/** @return the one user-registry manager */
 	public static UserRegistryManager getInstance() {
@@ -38,6 +39,15 @@ public class UserRegistryManager implements IUserRegistryManager {
 		if (registry == null) {
 			throw new TSPMException("no user registry " + id);
 		}
+		return registry;
+	}
+
+	/** {@inheritDoc} */
+	public synchronized IUserRegistryVO createUserRegistry(IUserRegistryVO registry) {
+		if (registry.getId() == null) {
+			((UserRegistryVO) registry).setId("userregistry-" + ++lastId);
+		}
+		registries.put(registry.getId(), registry);
 		return registry;
 	}
 }
