@@ -324,10 +324,10 @@ public class AuthzUiMediator extends PluginUiMediator {
   /**
    * @param value a literal value
    * @param dataType its XML Schema type
-   * @return whether the value is a valid, non-empty value of that type
+   * @return whether the value is a valid value of that type
    */
   public boolean validateValue(String value, String dataType) {
-    return value != null && value.length() > 0 && validator().validateAttributeValue(dataType, value);
+    return value != null && validator().validateAttributeValue(dataType, value);
   }
 
   /**
