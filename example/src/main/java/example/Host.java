@@ -63,6 +63,7 @@ public class Host {
 		command("help", args -> String.join(" ", commands.keySet()));
 		new WizardCommands(this);
 		new PolicyCommands(this);
+		new AuthzCommands(this);
 	}
 
 	/**

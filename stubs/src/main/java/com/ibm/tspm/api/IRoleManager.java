@@ -39,6 +39,13 @@ public interface IRoleManager {
 	IRoleMappingVO getRoleMappingByName(IStructurePointVO service, String name) throws TSPMException;
 
 	/**
+	 * @param name a role name
+	 * @return the role of that name
+	 * @throws TSPMException (NoSuchRoleException) when there is none
+	 */
+	IRoleVO getRoleByName(String name) throws TSPMException;
+
+	/**
 	 * @return all roles
 	 * @throws TSPMException when they cannot be read
 	 */

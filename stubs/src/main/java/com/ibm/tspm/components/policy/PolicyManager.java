@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host's policy manager (not rebuilt): keeps policies and what they are
+ * Stand-in for the host's policy manager (not rebuilt): keeps policies and the points they are
  * attached to in memory.
  */
 package com.ibm.tspm.components.policy;
@@ -11,13 +11,14 @@ import java.util.Map;
 
 import com.ibm.tspm.api.IPolicyManager;
 import com.ibm.tspm.components.service.ServiceManager;
+import com.ibm.tspm.datamodel.exception.PolicyException;
 import com.ibm.tspm.datamodel.exception.TSPMException;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 
 /**
- * Policies by id, with the id of the point each is attached to.
+ * Policies by id, with the id of the point (a service or a point of one) each is attached to.
  */
 public class PolicyManager implements IPolicyManager {
 
@@ -34,21 +35,72 @@ public class PolicyManager implements IPolicyManager {
 
 	/** {@inheritDoc} */
 	public synchronized IPolicyVO createPolicy(IPolicyVO policy, IStructurePointVO point) throws TSPMException {
-		ServiceManager.getInstance().getServiceById(point.getId());
+		storePolicy(policy);
+		attachPolicy(policy, point);
+		return policy;
+	}
+
+	/**
+	 * Stores a policy (a new one gets an id; one of a known id replaces the stored one), attached
+	 * where it was.
+	 *
+	 * @param policy the policy
+	 * @return the stored policy
+	 */
+	public synchronized IPolicyVO storePolicy(IPolicyVO policy) {
 		if (policy.getId() == null) {
 			policy.setId("policy-" + ++lastId);
 		}
 		policies.put(policy.getId(), policy);
-		attachedTo.put(policy.getId(), point.getId());
 		return policy;
 	}
 
-	/** {@inheritDoc} */
+	/**
+	 * @param id a policy id
+	 * @return that policy
+	 * @throws PolicyException when there is none
+	 */
+	public synchronized IPolicyVO getPolicyById(String id) throws PolicyException {
+		IPolicyVO policy = policies.get(id);
+		if (policy == null) {
+			throw new PolicyException("no policy " + id);
+		}
+		return policy;
+	}
+
+	/**
+	 * Attaches a stored policy to a point (it leaves the point it was attached to).
+	 *
+	 * @param policy the policy
+	 * @param point a stored service or a point of one
+	 * @throws TSPMException when the point is not stored
+	 */
+	public synchronized void attachPolicy(IPolicyVO policy, IStructurePointVO point) throws TSPMException {
+		ServiceManager.getInstance().getPointById(point.getId());
+		attachedTo.put(policy.getId(), point.getId());
+	}
+
+	/**
+	 * @param point a point
+	 * @return the policies attached to it
+	 */
+	public synchronized List<IPolicyVO> getPoliciesAttachedTo(IStructurePointVO point) {
+		List<IPolicyVO> attached = new ArrayList<IPolicyVO>();
+		for (IPolicyVO policy : policies.values()) {
+			if (point.getId().equals(attachedTo.get(policy.getId()))) {
+				attached.add(policy);
+			}
+		}
+		return attached;
+	}
+
+	/** {@inheritDoc} Policies attached to the service or to a point of it. */
 	public synchronized List<IPolicyVO> getAllPoliciesRelatedToService(IServiceScopePointVO service,
 			String policyTypeId) throws TSPMException {
 		List<IPolicyVO> related = new ArrayList<IPolicyVO>();
 		for (IPolicyVO policy : policies.values()) {
-			if (service.getId().equals(attachedTo.get(policy.getId()))
+			String point = attachedTo.get(policy.getId());
+			if (point != null && service.getId().equals(ServiceManager.getInstance().getServiceOfPoint(point).getId())
 					&& policyTypeId.equals(policy.getExtensionId())) {
 				related.add(policy);
 			}

@@ -62,6 +62,16 @@ public class RoleManager implements IRoleManager {
 	}
 
 	/** {@inheritDoc} */
+	public synchronized IRoleVO getRoleByName(String name) throws TSPMException {
+		for (IRoleVO role : roles.values()) {
+			if (role.getName().equals(name)) {
+				return role;
+			}
+		}
+		throw new NoSuchRoleException("no role " + name);
+	}
+
+	/** {@inheritDoc} */
 	public synchronized List<IRoleVO> listRoles() throws TSPMException {
 		return new ArrayList<IRoleVO>(roles.values());
 	}

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host's service manager (not rebuilt): keeps the services in memory.
+ * Stand-in for the host's service manager (not rebuilt): keeps the services, with the points of
+ * their trees, in memory.
  */
 package com.ibm.tspm.components.service;
 
@@ -10,15 +11,18 @@ import com.ibm.tspm.api.IServiceManager;
 import com.ibm.tspm.datamodel.exception.NoSuchServiceException;
 import com.ibm.tspm.datamodel.exception.TSPMException;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
+import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 
 /**
- * Services by id.
+ * Services by id; every point of a stored service's tree by id, with its service.
  */
 public class ServiceManager implements IServiceManager {
 
 	private static final ServiceManager instance = new ServiceManager();
 
 	private final Map<String, IServiceScopePointVO> services = new LinkedHashMap<String, IServiceScopePointVO>();
+	private final Map<String, IStructurePointVO> points = new LinkedHashMap<String, IStructurePointVO>();
+	private final Map<String, IServiceScopePointVO> serviceOfPoint = new LinkedHashMap<String, IServiceScopePointVO>();
 	private int lastId;
 
 	/** @return the one service manager */
@@ -26,13 +30,27 @@ public class ServiceManager implements IServiceManager {
 		return instance;
 	}
 
-	/** {@inheritDoc} */
+	/** {@inheritDoc} Points of its tree without an id get one. */
 	public synchronized IServiceScopePointVO createService(IServiceScopePointVO service) throws TSPMException {
 		if (service.getId() == null) {
 			service.setId("service-" + ++lastId);
 		}
 		services.put(service.getId(), service);
+		storePoints(service, service);
 		return service;
+	}
+
+	private void storePoints(IStructurePointVO point, IServiceScopePointVO service) {
+		if (point.getId() == null) {
+			point.setId("point-" + ++lastId);
+		}
+		points.put(point.getId(), point);
+		serviceOfPoint.put(point.getId(), service);
+		if (point.getChildPoints() != null) {
+			for (IStructurePointVO child : point.getChildPoints()) {
+				storePoints(child, service);
+			}
+		}
 	}
 
 	/** {@inheritDoc} */
@@ -42,5 +60,28 @@ public class ServiceManager implements IServiceManager {
 			throw new NoSuchServiceException("no service " + id);
 		}
 		return service;
+	}
+
+	/**
+	 * @param id the id of a service or of a point of one
+	 * @return that point
+	 * @throws NoSuchServiceException when no stored service holds it
+	 */
+	public synchronized IStructurePointVO getPointById(String id) throws NoSuchServiceException {
+		IStructurePointVO point = points.get(id);
+		if (point == null) {
+			throw new NoSuchServiceException("no service or point " + id);
+		}
+		return point;
+	}
+
+	/**
+	 * @param id the id of a service or of a point of one
+	 * @return the service that holds it
+	 * @throws NoSuchServiceException when no stored service holds it
+	 */
+	public synchronized IServiceScopePointVO getServiceOfPoint(String id) throws NoSuchServiceException {
+		getPointById(id);
+		return serviceOfPoint.get(id);
 	}
 }

@@ -23,4 +23,12 @@ public class TSPMException extends Exception {
 	public TSPMException(Throwable cause) {
 		super(cause);
 	}
+
+	/**
+	 * @param message what went wrong
+	 * @param cause why
+	 */
+	public TSPMException(String message, Throwable cause) {
+		super(message, cause);
+	}
 }

@@ -4,7 +4,10 @@
 package com.ibm.tspm.datamodel.vo;
 
 /**
- * What a role import parsed.
+ * What an import parsed.
  */
 public interface IInterchangeParseResultsVO {
+
+	/** @return the model read */
+	IInterchangeModelVO getModel();
 }

@@ -3,6 +3,9 @@
  */
 package com.ibm.tspm.datamodel.vo;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * A stored policy: its data is the policy type's own text.
  */
@@ -43,4 +46,22 @@ public interface IPolicyVO {
 
 	/** @param extensionId the policy type id */
 	void setExtensionId(String extensionId);
+
+	/** @return what the host shows of the policy in its tables (e.g. role name to "ROLE") */
+	Map<String, String> getReportableData();
+
+	/** @param reportableData what the host shows of the policy in its tables */
+	void setReportableData(Map<String, String> reportableData);
+
+	/** @return the ids of the roles the policy uses */
+	List<String> getRoles();
+
+	/** @param roles the ids of the roles the policy uses */
+	void setRoles(List<String> roles);
+
+	/** @return the ids of the rule parameters the policy uses */
+	List<String> getRuleParameters();
+
+	/** @param ruleParameters the ids of the rule parameters the policy uses */
+	void setRuleParameters(List<String> ruleParameters);
 }

@@ -4,13 +4,13 @@
 package com.ibm.tspm.datamodel.vo;
 
 /**
- * A service.
+ * A service: the root point of its tree.
  */
-public interface IServiceScopePointVO extends IStructurePointVO {
+public interface IServiceScopePointVO extends IPolicyAttachmentPointVO {
 
-	/** @return the description */
-	String getDescription();
+	/** @return the service-definition registry the service was discovered in */
+	String getSourceRegistryId();
 
-	/** @param description the description */
-	void setDescription(String description);
+	/** @param sourceRegistryId the service-definition registry the service was discovered in */
+	void setSourceRegistryId(String sourceRegistryId);
 }

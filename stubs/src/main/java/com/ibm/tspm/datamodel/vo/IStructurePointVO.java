@@ -3,8 +3,11 @@
  */
 package com.ibm.tspm.datamodel.vo;
 
+import java.util.List;
+
 /**
- * A point of the host's structure (a service, a scope) that policies attach to.
+ * A point of the host's structure (a service, a scope) that policies attach to; points form a
+ * tree through their child and parent lists.
  */
 public interface IStructurePointVO {
 
@@ -19,4 +22,22 @@ public interface IStructurePointVO {
 
 	/** @param name the name */
 	void setName(String name);
+
+	/** @return the id of the service type's point this point is an instance of */
+	String getPluginPointId();
+
+	/** @param pluginPointId the id of the service type's point this point is an instance of */
+	void setPluginPointId(String pluginPointId);
+
+	/** @return the points below this one (never null unless set so) */
+	List<IStructurePointVO> getChildPoints();
+
+	/** @param childPoints the points below this one */
+	void setChildPoints(List<IStructurePointVO> childPoints);
+
+	/** @return the points above this one (never null unless set so) */
+	List<IStructurePointVO> getParentPoints();
+
+	/** @param parentPoints the points above this one */
+	void setParentPoints(List<IStructurePointVO> parentPoints);
 }

@@ -1,7 +1,7 @@
 package com.ibm.tspm.filenet.policy.authz;
 
 import com.ibm.tspm.datamodel.plugins.api.policy.IPolicyDomain;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.Locale;
 import java.util.logging.Logger;

@@ -1,5 +1,8 @@
 package com.ibm.tspm.filenet.policy.authz;
 
+import com.ibm.sec.authz.xacml.config.AlgorithmNotFoundException;
+import com.ibm.sec.authz.xacml.config.XACMLConfigurationException;
+import com.ibm.sec.authz.xacml.policy.PolicySet;
 import com.ibm.tspm.api.IRoleManager;
 import com.ibm.tspm.api.IRuleParameterManager;
 import com.ibm.tspm.components.ManagerFactory;
@@ -13,6 +16,7 @@ import com.ibm.tspm.datamodel.vo.IPolicyAssociationVO;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
 import com.ibm.tspm.datamodel.vo.IRoleVO;
 import com.ibm.tspm.datamodel.vo.impl.PolicyVOFactory;
+import com.ibm.tspm.datamodel.vo.impl.RoleVOFactory;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzCompoundCondition;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzPolicy;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzRole;
@@ -20,10 +24,14 @@ import com.ibm.tspm.filenet.policy.authz.core.data.AuthzRule;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzSimpleCondition;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzSubject;
 import com.ibm.tspm.filenet.policy.authz.core.data.IAuthzCondition;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.filenet.policy.authz.ws.xacml.builders.PolicyImporter;
+import com.ibm.tspm.filenet.policy.authz.ws.xacml.data.id.IdGenerator;
+import com.ibm.tspm.common.resources.MsgUtil;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -310,9 +318,54 @@ public class XACMLAuthzPolicyFactory implements IPolicyFactory {
 		return importPolicies(fileContents.getBytes());
 	}
 
+	/**
+	 * Reads XACML as XACMLPolicyAuthor writes it (a distributed set of role policy sets, or one
+	 * exported role policy set) through PolicyImporter: one policy for each rule, with the policy's
+	 * subjects, and the roles that they name.
+	 */
 	private IInterchangeParseResultsVO importPolicies(byte[] fileContents) throws PolicyException {
-		/* Flat files are not supported */
-		return null;
+		List<IPolicyVO> policies = new ArrayList<IPolicyVO>();
+		Map<String, IRoleVO> roles = new LinkedHashMap<String, IRoleVO>();
+		try {
+			PolicyImporter importer = new PolicyImporter();
+			PolicySet set = importer.loadXACML(new ByteArrayInputStream(fileContents));
+			if (IdGenerator.isRolePolicySetId(set.getIdentifier())) {
+				// The importer reads the role policy sets below the top set, so an exported one is
+				// put below one.
+				PolicySet top = importer.getXacmlFactory().createPolicySet("import", importer.getXacmlFactory()
+						.createPolicyCombiningAlgorithm("urn:oasis:names:tc:xacml:1.0:policy-combining-algorithm:deny-overrides"));
+				top.addEvaluationTarget(set);
+				set = top;
+			}
+			List<AuthzPolicy> authzPolicies = new ArrayList<AuthzPolicy>();
+			importer.extractPolicies(authzPolicies, set);
+			for (AuthzPolicy authzPolicy : authzPolicies) {
+				for (AuthzSubject subject : authzPolicy.getSubjects()) {
+					subject.setSubjectType(AuthzSubject.AUTHZSUBJECT_ROLE_BASED_SUBJECT);
+					for (AuthzRole role : subject.getRoles()) {
+						if (!roles.containsKey(role.getName())) {
+							IRoleVO roleVO = RoleVOFactory.createRoleVO();
+							roleVO.setName(role.getName());
+							roles.put(role.getName(), roleVO);
+						}
+					}
+				}
+				authzPolicy.getRules().get(0).setOrder(1);
+				Map<String, String> fields = new HashMap<String, String>();
+				fields.put("policy_data", authzPolicy.toXML());
+				policies.add(createPolicy(fields));
+			}
+		}
+		catch (XACMLConfigurationException e) {
+			throw new PolicyException(e);
+		}
+		catch (AlgorithmNotFoundException e) {
+			throw new PolicyException(e);
+		}
+		catch (XMLException e) {
+			throw new PolicyException(e);
+		}
+		return PolicyVOFactory.createInterchangeParseResultsVO(policies, new ArrayList<IRoleVO>(roles.values()));
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.ibm.tspm.datamodel.vo.IRoleMappingVO;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 import com.ibm.tspm.filenet.policy.authz.core.config.AuthzPolicyConfigUtil;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.util.Iterator;
 import java.util.List;

@@ -69,11 +69,12 @@ class MemoryConfiguration implements IXACMLConfiguration {
 		try {
 			Document doc = creator.createNewDocument();
 			doc.appendChild(creator.createPolicySet(doc, set));
-			Transformer t = TransformerFactory.newInstance().newTransformer();
+			Transformer t = TransformerFactory.newDefaultInstance().newTransformer();
 			t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			t.setOutputProperty(OutputKeys.INDENT, "yes");
 			t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
-			// The JDK's serializer puts a line break after the XML declaration only when told so.
+			// The JDK's serializer (asked for by name: Xalan may be on the class path too) puts a line
+			// break after the XML declaration only when told so.
 			t.setOutputProperty("http://www.oracle.com/xml/is-standalone", "yes");
 			t.transform(new DOMSource(doc), new StreamResult(out));
 		} catch (Exception e) {

@@ -3,12 +3,20 @@
  */
 package com.ibm.tspm.datamodel.vo.impl;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
 
 /**
  * A stored policy.
  */
-public class PolicyVO implements IPolicyVO {
+public class PolicyVO implements IPolicyVO, Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String id;
 
@@ -21,6 +29,12 @@ public class PolicyVO implements IPolicyVO {
 	private String pluginId;
 
 	private String extensionId;
+
+	private Map<String, String> reportableData = new LinkedHashMap<String, String>();
+
+	private List<String> roles = new ArrayList<String>();
+
+	private List<String> ruleParameters = new ArrayList<String>();
 
 	/** {@inheritDoc} */
 	public String getId() {
@@ -80,5 +94,35 @@ public class PolicyVO implements IPolicyVO {
 	/** {@inheritDoc} */
 	public void setExtensionId(String extensionId) {
 		this.extensionId = extensionId;
+	}
+
+	/** {@inheritDoc} */
+	public Map<String, String> getReportableData() {
+		return reportableData;
+	}
+
+	/** {@inheritDoc} */
+	public void setReportableData(Map<String, String> reportableData) {
+		this.reportableData = reportableData;
+	}
+
+	/** {@inheritDoc} */
+	public List<String> getRoles() {
+		return roles;
+	}
+
+	/** {@inheritDoc} */
+	public void setRoles(List<String> roles) {
+		this.roles = roles;
+	}
+
+	/** {@inheritDoc} */
+	public List<String> getRuleParameters() {
+		return ruleParameters;
+	}
+
+	/** {@inheritDoc} */
+	public void setRuleParameters(List<String> ruleParameters) {
+		this.ruleParameters = ruleParameters;
 	}
 }

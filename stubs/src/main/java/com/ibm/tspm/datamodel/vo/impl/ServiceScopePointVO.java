@@ -6,43 +6,19 @@ package com.ibm.tspm.datamodel.vo.impl;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 
 /**
- * A service.
+ * A service: a policy attachment point at the root of its tree.
  */
-public class ServiceScopePointVO implements IServiceScopePointVO {
+public class ServiceScopePointVO extends PolicyAttachmentPointVO implements IServiceScopePointVO {
 
-	private String id;
-
-	private String name;
-
-	private String description;
+	private String sourceRegistryId;
 
 	/** {@inheritDoc} */
-	public String getId() {
-		return id;
+	public String getSourceRegistryId() {
+		return sourceRegistryId;
 	}
 
 	/** {@inheritDoc} */
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	/** {@inheritDoc} */
-	public String getName() {
-		return name;
-	}
-
-	/** {@inheritDoc} */
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	/** {@inheritDoc} */
-	public String getDescription() {
-		return description;
-	}
-
-	/** {@inheritDoc} */
-	public void setDescription(String description) {
-		this.description = description;
+	public void setSourceRegistryId(String sourceRegistryId) {
+		this.sourceRegistryId = sourceRegistryId;
 	}
 }

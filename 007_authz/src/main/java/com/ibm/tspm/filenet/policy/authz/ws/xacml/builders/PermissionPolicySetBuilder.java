@@ -151,7 +151,9 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
 
     public Rule buildRule(PermissionPolicy pp, AuthzRule rule) throws XACMLConfigurationException, URISyntaxException,
             XMLException, TSPMException, FunctionNotFoundException {
-        String ruleId = RuleIdGenerator.deriveRuleId(pp, rule);
+        // Without a permission policy (an unconfigured export: no service, no target) the rule keeps
+        // the id its caller gave it and gets no provider actions.
+        String ruleId = pp == null ? rule.getId() : RuleIdGenerator.deriveRuleId(pp, rule);
         // Ids must be unique across all rules built by this class. A derived id that is already
         // taken gets a numeric suffix.
         ruleId = this.resolveRuleIdCollisions(ruleId);
@@ -182,6 +184,8 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
 
         List<Resource> resources = new ArrayList<Resource>();
         this.createResources(resources, rule);
+        // The service type's provider adds the resources of the point the policy is attached to.
+        if (pp != null) this.createResources(resources, pp.getTarget());
         Iterator<Resource> it = resources.iterator();
         while (it.hasNext()) {
             Resource rsrc = it.next();
@@ -191,7 +195,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
         List<Action> actions = new ArrayList<Action>();
         // Actions come from the policy's target and action names, not from the rule. So every rule
         // of one policy gets the same actions.
-        this.createActions(actions, pp.getTarget(), pp.getActions());
+        if (pp != null) this.createActions(actions, pp.getTarget(), pp.getActions());
         Iterator<Action> actionIt = actions.iterator();
         while (actionIt.hasNext()) {
             Action action = actionIt.next();
@@ -388,7 +392,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
                     // We want to ensure this attribute gets past the Bag
                     // (generator) so
                     // add a "one-and-only" function wrapper
-                    Apply attributeApply = this.createOneAndOneOnlyApplyFunction(dataType);
+                    Apply attributeApply = this.createOneAndOneOnlyApplyFunction(DataTypeUtil.fromDataTypeUri(dataType).name());
                     attributeApply.addArgument(attributeExpression);
 
                     return attributeApply;
@@ -396,7 +400,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
             } else {
                 // Need to create a value based on the data type and value
                 // provided by the authzCondition
-                AttributeValue av = this.createAttributeValue(simpleCond.getOperand1_attributeValueDataTypeURI(), simpleCond
+                AttributeValue av = this.createAttributeValue(DataTypeUtil.fromDataTypeUri(simpleCond.getOperand1_attributeValueDataTypeURI()).name(), simpleCond
                         .getOperand1_attributeValueValue());
                 attributeExpression = av;
             }
@@ -424,13 +428,13 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
                     // We want to ensure this attribute gets past the Bag
                     // (generator) so
                     // add a "one-and-only" function wrapper
-                    Apply attributeApply = this.createOneAndOneOnlyApplyFunction(dataType);
+                    Apply attributeApply = this.createOneAndOneOnlyApplyFunction(DataTypeUtil.fromDataTypeUri(dataType).name());
                     attributeApply.addArgument(attributeExpression);
 
                     return attributeApply;
                 }
             } else {
-                AttributeValue av = this.createAttributeValue(simpleCond.getOperand2_attributeValueDataTypeURI(), simpleCond
+                AttributeValue av = this.createAttributeValue(DataTypeUtil.fromDataTypeUri(simpleCond.getOperand2_attributeValueDataTypeURI()).name(), simpleCond
                         .getOperand2_attributeValueValue());
                 attributeExpression = av;
             }
@@ -487,7 +491,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
     private void populateApplyForSimpleCondition(Apply apply, PermissionPolicy pp, AuthzSimpleCondition simpleCond)
             throws TSPMException, FunctionNotFoundException {
         AuthzFunction function = AuthzFunctionMap.getInstance().getFunction(simpleCond.getFunctionURI());
-        String serviceId = pp.getIdInfo().getServiceId();
+        String serviceId = pp == null ? null : pp.getIdInfo().getServiceId();
         // If current function is reverse operand, instantiate second operand
         // first
         if (function.isReverseOperands()) {
@@ -548,8 +552,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
 
     private AttributeValue createAttributeValue(String dataType, String value) throws PolicyException {
         Object objValue = null;
-        // dataType is passed in from parsers, probably not URI -
-        // need to translate
+        // dataType is a DataTypes name (simple conditions hold URIs: their callers translate them)
         String dataTypeURI = DataTypeUtil.toDataTypeUri(DataTypes.valueOf(dataType));
         try {
             if ("http://www.w3.org/2001/XMLSchema#anyURI".equals(dataTypeURI)) {

@@ -25,7 +25,7 @@ import com.ibm.tspm.filenet.policy.authz.core.data.AuthzSubject;
 import com.ibm.tspm.filenet.policy.authz.ws.xacml.data.AuthzPolicySet;
 import com.ibm.tspm.filenet.policy.authz.ws.xacml.data.PolicyModel;
 import com.ibm.tspm.filenet.policy.authz.ws.xacml.data.RPSTree;
-import com.ibm.tspm.resources.MsgUtil;
+import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;

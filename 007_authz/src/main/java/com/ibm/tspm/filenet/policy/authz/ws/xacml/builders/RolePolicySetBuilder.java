@@ -256,8 +256,7 @@ public class RolePolicySetBuilder extends AbstractPolicySetBuilder {
                 retVal.add(newSubj);
                 continue;
             } else {
-                List<AuthzRole> roles = subj.getRoles();
-                for (AuthzRole role: roles) {
+                for (AuthzRole role: subj.getRoles()) {
                     Subject roleSubj = createSubject("urn:oasis:names:tc:xacml:2.0:subject:role", role.getName(), null);
                     retVal.add(roleSubj);
                 }
