@@ -136,25 +136,13 @@ public class AuthzCommands {
 		return describe(PolicyManager.getInstance().storePolicy(policy));
 	}
 
-	/** The association of a policy with a point, as the host hands it to the policy factory. */
-	private static IPolicyAssociationVO association(final String policyId, final IStructurePointVO point) {
-		return new IPolicyAssociationVO() {
-			public String getPolicyId() {
-				return policyId;
-			}
-
-			public IStructurePointVO getStructurePoint() {
-				return point;
-			}
-		};
-	}
-
 	/** validate-association POLICY POINT: whether the policy may be attached there. */
 	private String validateAssociation(String[] args) throws Exception {
 		IPolicyVO policy = PolicyManager.getInstance().getPolicyById(args[0]);
-		IStructurePointVO point = ServiceManager.getInstance().getPointById(args[1]);
+		ServiceManager.getInstance().getPointById(args[1]);
 		try {
-			factory.validatePolicyAssociation(policy, association(policy.getId(), point));
+			factory.validatePolicyAssociation(policy, new IPolicyAssociationVO() {
+			});
 			return "association of " + args[0] + " with " + args[1] + " accepted";
 		} catch (PolicyException e) {
 			return "association of " + args[0] + " with " + args[1] + " refused: " + e.getMessage();

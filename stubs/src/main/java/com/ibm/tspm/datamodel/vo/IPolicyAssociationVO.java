@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host's data-model value object IPolicyAssociationVO (not rebuilt).
+ * Stand-in for the host's data-model value object IPolicyAssociationVO (not rebuilt): the parts
+ * only hand it on, so it has no members here.
  */
 package com.ibm.tspm.datamodel.vo;
 
@@ -7,10 +8,4 @@ package com.ibm.tspm.datamodel.vo;
  * A policy's attachment to a point of a service.
  */
 public interface IPolicyAssociationVO {
-
-	/** @return the policy's id */
-	String getPolicyId();
-
-	/** @return the point it is attached to */
-	IStructurePointVO getStructurePoint();
 }

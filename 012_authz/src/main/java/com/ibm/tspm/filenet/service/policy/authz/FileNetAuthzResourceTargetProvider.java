@@ -172,7 +172,7 @@ public class FileNetAuthzResourceTargetProvider implements IAuthzResourceTargetP
         
         // Only the attachment point's name goes into the policy, compared by exact string-equal
         // against the request's resource-id, so a request must carry the same name character for
-        // character; rule ids use getId instead (line 228).
+        // character; rule ids use getId instead (getTargetNameForRuleIds).
         String dataField = target.getName();           
         List<ResourceMatch> matches = new ArrayList<ResourceMatch>();             
         ResourceMatch match = createResourceMatch("urn:oasis:names:tc:xacml:1.0:function:string-equal", XML_SCHEMA_STRING_TYPE_URI, dataField,
