@@ -16,6 +16,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.tspm.components.policy.PolicyManager;
+
 /** The authorization policy type's jobs (007, 011, 012), run through the host's commands. */
 class AuthzCommandsTest {
 
@@ -55,7 +57,7 @@ class AuthzCommandsTest {
 	}
 
 	@Test
-	void createThenModifyFromTheEditorsXml() {
+	void createThenModifyFromTheEditorsXml() throws Exception {
 		String created = host.execute("policy-create sample " + SAMPLE);
 		assertTrue(created.matches("policy policy-\\d+ \\(sample\\) type com.ibm.tspm.filenet.policy.authz.xacml; "
 				+ "reportable \\{Manager=ROLE\\}; roles \\[role-\\d+\\]; rule parameters \\[ruleparameter-\\d+\\]"), created);
@@ -63,6 +65,8 @@ class AuthzCommandsTest {
 		assertTrue(modified.startsWith("policy " + id(created, "policy", 0) + " (sample)"), modified);
 		assertTrue(modified.contains("reportable {Clerk=ROLE}; roles [role-"), modified);
 		assertTrue(modified.contains("rule parameters [ruleparameter-"), modified);
+		assertEquals(new String(Files.readAllBytes(Paths.get(CLAIMS)), StandardCharsets.UTF_8).trim(),
+				PolicyManager.getInstance().getPolicyById(id(created, "policy", 0)).getPolicyData());
 	}
 
 	@Test
