@@ -65,6 +65,7 @@ public class Host {
 		new PolicyCommands(this);
 		new RegistryCommands(this);
 		new UserRegistryCommands(this);
+		new AuthzCommands(this);
 	}
 
 	/**

@@ -6,7 +6,7 @@ package com.ibm.tspm.datamodel.vo;
 import java.util.Map;
 
 /**
- * A point of a service that a policy attaches to.
+ * A point of a service that a policy attaches to (a folder, a module, the service itself).
  */
 public interface IPolicyAttachmentPointVO extends IStructurePointVO {
 
@@ -16,24 +16,27 @@ public interface IPolicyAttachmentPointVO extends IStructurePointVO {
 	/** @param description the description */
 	void setDescription(String description);
 
-	/** @param pluginId the plug-in of the point's service type */
+	/** @return the plug-in of the service type */
+	String getPluginId();
+
+	/** @param pluginId the plug-in of the service type */
 	void setPluginId(String pluginId);
 
-	/** @return the extension id of the point's service type */
+	/** @return the service type's extension id */
 	String getExtensionId();
 
-	/** @param extensionId the extension id of the point's service type */
+	/** @param extensionId the service type's extension id */
 	void setExtensionId(String extensionId);
 
-	/** @param pluginPointId the plug-in point the point is of */
-	void setPluginPointId(String pluginPointId);
+	/** @return how the point changed since it was last stored (e.g. "new") */
+	String getModificationState();
 
-	/** @param modificationState the point's state, e.g. "new" */
+	/** @param modificationState how the point changed since it was last stored */
 	void setModificationState(String modificationState);
 
-	/** @return the point's attributes; null when none were set */
+	/** @return the service type's own properties of the point (never null unless set so) */
 	Map<String, String> getAttributeMap();
 
-	/** @param attributeMap the point's attributes */
+	/** @param attributeMap the service type's own properties of the point */
 	void setAttributeMap(Map<String, String> attributeMap);
 }
