@@ -66,6 +66,7 @@ public class Host {
 		new PolicyEditorCommands(this);
 		new RegistryCommands(this);
 		new UserRegistryCommands(this);
+		new AuthzCommands(this);
 	}
 
 	/**

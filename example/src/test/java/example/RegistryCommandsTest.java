@@ -87,7 +87,7 @@ class RegistryCommandsTest {
 				+ "xs:string:Id,xs:string:PathName,xs:string:Name,xs:string:Owner}\n    Claim " + actions
 				+ "Namespace=clm, properties=xs:integer:Amount,xs:string:Status,"
 				+ "xs:string:Id,xs:string:PathName,xs:string:Name,xs:string:Owner}";
-		assertTrue(run("services").contains(" Claims " + actions + "Namespace=clm, ServiceType=folder, URL=" + site
+		assertTrue(run("services").replaceAll("point-\\d+ ", "").contains(" Claims " + actions + "Namespace=clm, ServiceType=folder, URL=" + site
 				+ "/TSPMAdapterMetadataServlet, applicationName=Claims.xsd}" + folders), done);
 		run("registry-delete cs2");
 	}

@@ -4,10 +4,13 @@
 package com.ibm.tspm.datamodel.vo;
 
 /**
- * A service: the root of its policy attachment points.
+ * A service: the root point of its tree.
  */
 public interface IServiceScopePointVO extends IPolicyAttachmentPointVO {
 
-	/** @param sourceRegistryId the id of the registry the service was brought in from */
+	/** @return the service-definition registry the service was discovered in */
+	String getSourceRegistryId();
+
+	/** @param sourceRegistryId the service-definition registry the service was discovered in */
 	void setSourceRegistryId(String sourceRegistryId);
 }

@@ -3,6 +3,8 @@
  */
 package com.ibm.tspm.datamodel.vo.impl;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -10,20 +12,29 @@ import com.ibm.tspm.datamodel.vo.IPolicyAttachmentPointVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 
 /**
- * A point of a service that a policy attaches to.
+ * A point of a service that policies attach to; its lists and attribute map start empty.
  */
 public class PolicyAttachmentPointVO implements IPolicyAttachmentPointVO {
 
 	private String id;
+
 	private String name;
+
 	private String description;
+
 	private String pluginId;
+
 	private String extensionId;
+
 	private String pluginPointId;
+
 	private String modificationState;
-	private Map<String, String> attributeMap;
-	private List<IStructurePointVO> childPoints;
-	private List<IStructurePointVO> parentPoints;
+
+	private List<IStructurePointVO> childPoints = new ArrayList<IStructurePointVO>();
+
+	private List<IStructurePointVO> parentPoints = new ArrayList<IStructurePointVO>();
+
+	private Map<String, String> attributeMap = new LinkedHashMap<String, String>();
 
 	/** {@inheritDoc} */
 	public String getId() {
@@ -56,6 +67,11 @@ public class PolicyAttachmentPointVO implements IPolicyAttachmentPointVO {
 	}
 
 	/** {@inheritDoc} */
+	public String getPluginId() {
+		return pluginId;
+	}
+
+	/** {@inheritDoc} */
 	public void setPluginId(String pluginId) {
 		this.pluginId = pluginId;
 	}
@@ -71,23 +87,23 @@ public class PolicyAttachmentPointVO implements IPolicyAttachmentPointVO {
 	}
 
 	/** {@inheritDoc} */
+	public String getPluginPointId() {
+		return pluginPointId;
+	}
+
+	/** {@inheritDoc} */
 	public void setPluginPointId(String pluginPointId) {
 		this.pluginPointId = pluginPointId;
 	}
 
 	/** {@inheritDoc} */
+	public String getModificationState() {
+		return modificationState;
+	}
+
+	/** {@inheritDoc} */
 	public void setModificationState(String modificationState) {
 		this.modificationState = modificationState;
-	}
-
-	/** {@inheritDoc} */
-	public Map<String, String> getAttributeMap() {
-		return attributeMap;
-	}
-
-	/** {@inheritDoc} */
-	public void setAttributeMap(Map<String, String> attributeMap) {
-		this.attributeMap = attributeMap;
 	}
 
 	/** {@inheritDoc} */
@@ -108,5 +124,15 @@ public class PolicyAttachmentPointVO implements IPolicyAttachmentPointVO {
 	/** {@inheritDoc} */
 	public void setParentPoints(List<IStructurePointVO> parentPoints) {
 		this.parentPoints = parentPoints;
+	}
+
+	/** {@inheritDoc} */
+	public Map<String, String> getAttributeMap() {
+		return attributeMap;
+	}
+
+	/** {@inheritDoc} */
+	public void setAttributeMap(Map<String, String> attributeMap) {
+		this.attributeMap = attributeMap;
 	}
 }

@@ -6,11 +6,16 @@ package com.ibm.tspm.datamodel.vo.impl;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 
 /**
- * A service.
+ * A service: a policy attachment point at the root of its tree.
  */
 public class ServiceScopePointVO extends PolicyAttachmentPointVO implements IServiceScopePointVO {
 
 	private String sourceRegistryId;
+
+	/** {@inheritDoc} */
+	public String getSourceRegistryId() {
+		return sourceRegistryId;
+	}
 
 	/** {@inheritDoc} */
 	public void setSourceRegistryId(String sourceRegistryId) {
