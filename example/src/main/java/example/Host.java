@@ -67,6 +67,7 @@ public class Host {
 		new RegistryCommands(this);
 		new UserRegistryCommands(this);
 		new AuthzCommands(this);
+		new AuthzConfigCommands(this);
 	}
 
 	/**

@@ -106,6 +106,9 @@ public class WizardCommands {
 		everyRound = subject != null && type.equals(PROVIDERS.get("authz")) ? PolicyEditorCommands.parameters(subject)
 				: new LinkedHashMap<String, String[]>();
 		RegistryCommands.open(provider, context, subject, pending);
+		if (subject != null && type.equals(PROVIDERS.get("authzconfig"))) {
+			AuthzConfigCommands.open(context, subject);
+		}
 		return round(null, false);
 	}
 
@@ -154,6 +157,9 @@ public class WizardCommands {
 			return registry;
 		}
 		Map<String, Object> data = context.getData();
+		if (data.containsKey(AuthzConfigCommands.SERVICE_ID)) {
+			return AuthzConfigCommands.finish(data);
+		}
 		if (data.containsKey(AuthzUiProvider.POLICY_DATA)) {
 			return PolicyEditorCommands.finish(data, subject);
 		}

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.ibm.tspm.api.IRuleParameterManager;
+import com.ibm.tspm.components.distribution.DistributionManager;
 import com.ibm.tspm.components.service.ServiceManager;
 import com.ibm.tspm.datamodel.exception.NoSuchRuleParameterException;
 import com.ibm.tspm.datamodel.exception.TSPMException;
@@ -114,16 +115,22 @@ public class RuleParameterManager implements IRuleParameterManager {
 		throw new NoSuchRuleParameterException("no configured rule parameter " + parameter.getId());
 	}
 
-	/** @return the namespaces of all PIP lookups the host knows (none are kept here) */
+	/** @return the namespaces of the PIP lookups of every distribution target the host keeps */
 	public synchronized List<String> getAllPipNamespaces() {
-		return new ArrayList<String>();
+		return getPipNamespacesForPDTs(DistributionManager.getInstance().listPolicyDistributionTargets());
 	}
 
 	/**
-	 * @param targets distribution targets
-	 * @return the namespaces of the PIP lookups of those targets (none are kept here)
+	 * @param targets distribution targets (null ones are skipped)
+	 * @return the namespaces of the PIP lookups of those targets, each once
 	 */
 	public synchronized List<String> getPipNamespacesForPDTs(List<IPolicyDistributionTargetVO> targets) {
-		return new ArrayList<String>();
+		List<String> namespaces = new ArrayList<String>();
+		for (IPolicyDistributionTargetVO target : targets) {
+			if (target != null) {
+				target.getPipNamespaces().stream().filter(ns -> !namespaces.contains(ns)).forEach(namespaces::add);
+			}
+		}
+		return namespaces;
 	}
 }

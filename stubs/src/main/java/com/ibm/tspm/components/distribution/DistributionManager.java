@@ -4,7 +4,9 @@
  */
 package com.ibm.tspm.components.distribution;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.ibm.tspm.datamodel.vo.IPolicyDistributionTargetVO;
@@ -21,6 +23,22 @@ public class DistributionManager {
 	/** @return the one distribution manager */
 	public static DistributionManager getInstance() {
 		return instance;
+	}
+
+	/**
+	 * Keeps a target (one of the same id is replaced).
+	 *
+	 * @param target the target
+	 * @return the kept target
+	 */
+	public synchronized IPolicyDistributionTargetVO createPolicyDistributionTarget(IPolicyDistributionTargetVO target) {
+		targets.put(target.getId(), target);
+		return target;
+	}
+
+	/** @return every kept target */
+	public synchronized List<IPolicyDistributionTargetVO> listPolicyDistributionTargets() {
+		return new ArrayList<IPolicyDistributionTargetVO>(targets.values());
 	}
 
 	/**

@@ -3,6 +3,8 @@
  */
 package com.ibm.tspm.datamodel.vo;
 
+import java.util.List;
+
 /**
  * A distribution target: where the host distributes the policies of services.
  */
@@ -10,4 +12,10 @@ public interface IPolicyDistributionTargetVO {
 
 	/** @return the id */
 	String getId();
+
+	/** @return the ids of the services whose policies go to this target (live) */
+	List<String> getServiceIds();
+
+	/** @return the namespaces of the PIP lookups this target offers (live) */
+	List<String> getPipNamespaces();
 }

@@ -80,7 +80,7 @@ public abstract class AbstractUIProvider implements UIProvider {
 		context.setPageIds(ids);
 		context.setPageNames(getPageNames(action, context));
 		context.setFinished(false);
-		boolean init = pageId.length() == 0;
+		boolean init = pageId == null || pageId.length() == 0;
 		String next = init ? ids[0] : pageId;
 		if (!init && processPage(action, pageId, context)) {
 			int index = Arrays.asList(ids).indexOf(pageId);
@@ -107,11 +107,11 @@ public abstract class AbstractUIProvider implements UIProvider {
 	/**
 	 * @param params the request parameters
 	 * @param id a widget id
-	 * @return the first value submitted under the id, "" when there is none
+	 * @return the first value submitted under the id, null when none was submitted
 	 */
 	public String getParamValue(Map<String, String[]> params, String id) {
 		String[] values = params == null ? null : params.get(id);
-		return values == null || values.length == 0 || values[0] == null ? "" : values[0];
+		return values == null || values.length == 0 ? null : values[0];
 	}
 
 	/**

@@ -690,6 +690,7 @@ public class AttrMappingPage {
 		TextAreaType textArea = bindingFactory.createTextAreaType();
 		textArea.setId(ATTR_DESCRIPTION_ID);
 		textArea.setLabel(getLabel("ATTR_DESCRIPTION", locale));
+		textArea.setValue((authzAttr).getDescription());
 		components.getComponent().add(textArea);
 
 		return components;
