@@ -15,11 +15,9 @@ import com.ibm.tspm.datamodel.vo.IPolicyAttachmentPointVO;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 import com.ibm.tspm.datamodel.vo.impl.PolicyAttachmentPointVO;
-import com.ibm.tspm.datamodel.vo.impl.PolicyVO;
 import com.ibm.tspm.datamodel.vo.impl.ServiceScopePointVO;
+import com.ibm.tspm.filenet.policy.authz.XACMLAuthzPolicyFactory;
 import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiMediator;
-import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiProvider;
-import com.ibm.tspm.service.customapp.core.CustomAppMediator;
 
 /**
  * The host's side of the policy editor (009): services with folders and actions in its stores,
@@ -30,8 +28,10 @@ public class PolicyEditorCommands {
 
 	private static final Logger log = Logger.getLogger(PolicyEditorCommands.class.getName());
 
-	/** The service type whose services list their actions themselves. */
-	static final String CUSTOM_APP = "com.ibm.tspm.service.customapp.customapp";
+	/** The service types: short name to plug-in and extension id. */
+	static final Map<String, String[]> TYPES = Map.of(
+			"customapp", new String[] { "com.ibm.tspm.service.customapp", "com.ibm.tspm.service.customapp.customapp" },
+			"filenet", new String[] { "com.ibm.tspm.filenet.service", "com.ibm.tspm.filenet.service.FilenetCollection" });
 
 	/**
 	 * Adds the commands to a host.
@@ -39,23 +39,29 @@ public class PolicyEditorCommands {
 	 * @param host the host
 	 */
 	public PolicyEditorCommands(Host host) {
-		host.command("customapp", this::customApp);
+		host.command("app-service", this::service);
 		host.command("folder", this::folder);
 		host.command("policy-xml", args -> PolicyManager.getInstance().getPolicyById(args[0]).getPolicyData());
 	}
 
-	/** customapp ID NAMESPACE ACTION,ACTION...: a custom-application service with its actions. */
-	private String customApp(String[] args) throws TSPMException {
+	/**
+	 * app-service ID customapp|filenet NAMESPACE [ACTION,...]: a service of that type with its XML namespace prefix
+	 * and its actions (kept as ACTION_&lt;action&gt; attributes, as the service registry keeps them).
+	 */
+	private String service(String[] args) throws TSPMException {
 		ServiceScopePointVO service = new ServiceScopePointVO();
 		service.setId(args[0]);
 		service.setName(args[0]);
 		service.setDescription("");
-		service.setExtensionId(CUSTOM_APP);
+		service.setPluginId(TYPES.get(args[1])[0]);
+		service.setExtensionId(TYPES.get(args[1])[1]);
 		service.setAttributeMap(new HashMap<String, String>());
-		service.getAttributeMap().put("Namespace", args[1]);
-		service.getAttributeMap().put(CustomAppMediator.ACTIONS, args[2]);
+		service.getAttributeMap().put("Namespace", args[2]);
+		for (String action : args.length > 3 ? args[3].split(",") : new String[0]) {
+			service.getAttributeMap().put("ACTION_" + action, action);
+		}
 		ManagerFactory.getServiceManager().createService(service);
-		return "service " + args[0] + " with actions " + CustomAppMediator.getServiceScopePointActions(service);
+		return "service " + args[0] + " of type " + service.getExtensionId();
 	}
 
 	/** folder PARENT NAME [PREFIX:TYPE:PROPERTY,...]: a folder below a service or folder, with its properties. */
@@ -64,6 +70,7 @@ public class PolicyEditorCommands {
 		IPolicyAttachmentPointVO folder = new PolicyAttachmentPointVO();
 		folder.setId(args[1]);
 		folder.setName(args[1]);
+		folder.setPluginId(parent.getPluginId());
 		folder.setExtensionId(parent.getExtensionId());
 		folder.setAttributeMap(new HashMap<String, String>());
 		if (args.length > 2) {
@@ -104,8 +111,8 @@ public class PolicyEditorCommands {
 	}
 
 	/**
-	 * Stores the policy a finished editor leaves in its data: a new policy of the service, or the
-	 * modified policy.
+	 * Stores the policy a finished editor leaves in its data, made by the policy factory from it: a
+	 * new policy of the service, or the modified policy.
 	 *
 	 * @param data the editor's data
 	 * @param subject the policy or service the editor was opened on
@@ -113,19 +120,15 @@ public class PolicyEditorCommands {
 	 * @throws TSPMException when the policy cannot be stored
 	 */
 	static String finish(Map<String, Object> data, String subject) throws TSPMException {
-		String xml = data.get(AuthzUiProvider.POLICY_DATA).toString();
+		XACMLAuthzPolicyFactory factory = new XACMLAuthzPolicyFactory();
 		if (parameters(subject).containsKey(AuthzUiMediator.POLICY_ID)) {
-			IPolicyVO policy = PolicyManager.getInstance().getPolicyById(subject);
-			policy.setPolicyData(xml);
+			IPolicyVO policy = factory.modifyPolicy(PolicyManager.getInstance().getPolicyById(subject), data);
 			PolicyManager.getInstance().modifyPolicy(policy);
 			return "finished: policy " + policy.getId() + " modified";
 		}
-		IPolicyVO policy = new PolicyVO();
+		IPolicyVO policy = factory.createPolicy(data);
 		policy.setName(subject + " policy");
 		policy.setDescription("");
-		policy.setPluginId(PolicyCommands.POLICY_PLUGIN);
-		policy.setExtensionId(PolicyCommands.POLICY_TYPE);
-		policy.setPolicyData(xml);
 		policy = PolicyManager.getInstance().createPolicy(policy, ServiceManager.getInstance().getServiceById(subject));
 		return "finished: policy " + policy.getId() + " stored for " + subject;
 	}

@@ -6,6 +6,8 @@ package com.ibm.tspm.service.customapp.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import com.ibm.tspm.datamodel.exception.TSPMException;
 import com.ibm.tspm.datamodel.vo.IPolicyAttachmentPointVO;
@@ -15,24 +17,23 @@ import com.ibm.tspm.datamodel.vo.IPolicyAttachmentPointVO;
  */
 public final class CustomAppMediator {
 
-	/** The service attribute that lists the service's actions, comma-separated. */
-	public static final String ACTIONS = "actions";
+	/** The prefix of the service attributes that hold the service's actions. */
+	public static final String ACTION_PREFIX = "ACTION_";
 
 	private CustomAppMediator() {
 	}
 
 	/**
 	 * @param service a custom-application service
-	 * @return its actions, in the order its "actions" attribute lists them
+	 * @return its actions: the values of its ACTION_... attributes, by attribute name
 	 * @throws TSPMException never here; the host's may
 	 */
 	public static List<String> getServiceScopePointActions(IPolicyAttachmentPointVO service) throws TSPMException {
 		List<String> actions = new ArrayList<String>();
-		Object listed = service.getAttributeMap() == null ? null : service.getAttributeMap().get(ACTIONS);
-		if (listed != null) {
-			for (String action : listed.toString().split(",")) {
-				if (action.trim().length() > 0) {
-					actions.add(action.trim());
+		if (service.getAttributeMap() != null) {
+			for (Map.Entry<String, String> attribute : new TreeMap<String, String>(service.getAttributeMap()).entrySet()) {
+				if (attribute.getKey().startsWith(ACTION_PREFIX)) {
+					actions.add(attribute.getValue());
 				}
 			}
 		}

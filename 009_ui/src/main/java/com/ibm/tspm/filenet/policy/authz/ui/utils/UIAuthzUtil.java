@@ -1,7 +1,5 @@
 package com.ibm.tspm.filenet.policy.authz.ui.utils;
 
-import com.ibm.tspm.datamodel.vo.DataTypeUtil;
-import com.ibm.tspm.datamodel.vo.DataTypes;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzCompoundCondition;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzExternalCallCondition;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzPolicy;
@@ -394,10 +392,10 @@ public class UIAuthzUtil {
 		boolean attr = asc.isOperand1AnAttribute();
 		if (attr){
 			uic.setInputType1("Queried value");
-			// The stored data type is a DataTypes name and is shown as its URI. A null or empty
+			// The stored data type is the XML Schema URI, as the UI shows it. A null or empty
 			// type becomes "".
 			if(asc.getOperand1_attributeValueDataTypeURI() != null && !(asc.getOperand1_attributeValueDataTypeURI().equals(""))){				
-				uic.setDataType1(DataTypeUtil.toDataTypeUri(DataTypes.valueOf(asc.getOperand1_attributeValueDataTypeURI())));
+				uic.setDataType1(asc.getOperand1_attributeValueDataTypeURI());
 			}else{
 				uic.setDataType1("");
 			}					
@@ -405,7 +403,7 @@ public class UIAuthzUtil {
 		}else{
 			uic.setInputType1("Constant value");
 			if(asc.getOperand1_attributeValueDataTypeURI() != null && !(asc.getOperand1_attributeValueDataTypeURI().equals(""))){
-				uic.setDataType1(DataTypeUtil.toDataTypeUri(DataTypes.valueOf(asc.getOperand1_attributeValueDataTypeURI())));
+				uic.setDataType1(asc.getOperand1_attributeValueDataTypeURI());
 			}else{
 				uic.setDataType1("");
 			}					
@@ -416,7 +414,7 @@ public class UIAuthzUtil {
 		if (attr){
 			uic.setInputType2("Queried value");
 			if(asc.getOperand2_attributeValueDataTypeURI() != null && !(asc.getOperand2_attributeValueDataTypeURI().equals(""))){
-				uic.setDataType2(DataTypeUtil.toDataTypeUri(DataTypes.valueOf(asc.getOperand2_attributeValueDataTypeURI())));				
+				uic.setDataType2(asc.getOperand2_attributeValueDataTypeURI());				
 			}else{
 				uic.setDataType2("");
 			}					
@@ -424,7 +422,7 @@ public class UIAuthzUtil {
 		}else{
 			uic.setInputType2("Constant value");
 			if(asc.getOperand2_attributeValueDataTypeURI() != null && !(asc.getOperand2_attributeValueDataTypeURI().equals(""))){
-				uic.setDataType2(DataTypeUtil.toDataTypeUri(DataTypes.valueOf(asc.getOperand2_attributeValueDataTypeURI())));
+				uic.setDataType2(asc.getOperand2_attributeValueDataTypeURI());
 			}else{
 				uic.setDataType2("");
 			}	
@@ -462,17 +460,17 @@ public class UIAuthzUtil {
 		// Any input type other than "Queried value" is written as a constant operand.
 		boolean attr = uic.getInputType1().equals("Queried value");
 		if (attr){
-			// This is the reverse of populateUiCondition. The URI is turned back into a DataTypes
-			// value and stored by its string form, and an empty or null type is stored as "".
+			// This is the reverse of populateUiCondition. The URI is stored as it is, and an empty
+			// or null type is stored as "".
 			if(uic.getDataType1() != null && !(uic.getDataType1().equals(""))){
-				asc.setOperand1AsAttribute(uic.getVar1(), DataTypeUtil.fromDataTypeUri(uic.getDataType1()).toString());
+				asc.setOperand1AsAttribute(uic.getVar1(), uic.getDataType1());
 			}else{
 				asc.setOperand1AsAttribute(uic.getVar1(), "");
 			}
 			
 		} else {
 			if(uic.getDataType1() != null && !(uic.getDataType1().equals(""))){
-				asc.setOperand1AsValue(uic.getVar1(), DataTypeUtil.fromDataTypeUri(uic.getDataType1()).toString());
+				asc.setOperand1AsValue(uic.getVar1(), uic.getDataType1());
 			}else{
 				asc.setOperand1AsValue(uic.getVar1(), "");
 			}						
@@ -481,13 +479,13 @@ public class UIAuthzUtil {
 		attr = uic.getInputType2().equals("Queried value");
 		if (attr){
 			if(uic.getDataType2() != null && !(uic.getDataType2().equals(""))){
-				asc.setOperand2AsAttribute(uic.getVar2(), DataTypeUtil.fromDataTypeUri(uic.getDataType2()).toString());
+				asc.setOperand2AsAttribute(uic.getVar2(), uic.getDataType2());
 			}else{
 				asc.setOperand2AsAttribute(uic.getVar2(), "");
 			}	
 		} else {
 			if(uic.getDataType2() != null && !(uic.getDataType2().equals(""))){
-				asc.setOperand2AsValue(uic.getVar2(), DataTypeUtil.fromDataTypeUri(uic.getDataType2()).toString());
+				asc.setOperand2AsValue(uic.getVar2(), uic.getDataType2());
 			}else{
 				asc.setOperand2AsValue(uic.getVar2(), "");
 			}					
