@@ -6,21 +6,37 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import contentserver.ContentServer;
 
 /** The policy editor of 009, driven through the host's wizard commands. */
 class PolicyEditorTest {
 
 	private static final Host host = new Host();
+	private static ContentServer server;
+	private static String site;
 
 	@BeforeAll
 	static void start() throws Exception {
 		host.start(new PrintStream(new ByteArrayOutputStream()));
+		server = new ContentServer(Paths.get("../stubs/contentserver-data"), "admin", "secret");
+		site = server.start(0);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		server.stop();
+		Files.deleteIfExists(Paths.get("Claims.xsd"));
+		Files.deleteIfExists(Paths.get("Library.xsd"));
 	}
 
 	private String run(String... lines) {
@@ -140,5 +156,111 @@ class PolicyEditorTest {
 		page = run("press SAVE_RULE_PREFIX:0");
 		assertTrue(page.contains("The end date must not be before the start date.") && page.contains("SAVE_RULE_PREFIX:0"),
 				page);
+	}
+
+	/** Opens the editor with a role and a new rule whose condition has that type. */
+	private String condition(String s, String type) {
+		open(s, "customapp");
+		run("set SELECT_ROLE_CB Manager", "press ADD_ROLE_BUTTON", "set ACTIONS_ID read", "press add_rule");
+		run(rule(0, "", "", "", "", null, "permit"));
+		return run("press CONDITION_TYPE_" + type + "_PREFIX:0:0");
+	}
+
+	@Test
+	void parameterCondition() {
+		run("attribute claimAmount integer", "attribute claimRegion string");
+		assertTrue(condition("Claims4", "PARAMETER").contains("selectedId=\"CONDITION_TYPE_PARAMETER_PREFIX:0:0\""));
+		run("set rule_action:0 permit", "press PARAM_SEARCH_PREFIX:0:0");
+		String page = run("set SEARCH_STRINGRULE0:0 CLAIM", "press SEARCHRULE0:0");
+		assertTrue(page.contains("value=\"claimAmount\"") && page.contains("value=\"claimRegion\""), page);
+		run("set SEARCH_BYRULE0:0 DATATYPE", "press SEARCH_BYRULE0:0");
+		page = run("set SEARCH_STRINGRULE0:0 claim", "set SEARCH_BY_DATATYPERULE0:0 http://www.w3.org/2001/XMLSchema#string",
+				"press SEARCHRULE0:0");
+		assertTrue(page.contains("value=\"claimRegion\"") && !page.contains("value=\"claimAmount\""), page);
+		page = run("set SEARCH_RESULTS_LISTRULE0:0 claimRegion", "press SEARCH_OKRULE0:0");
+		assertTrue(page.contains("selected=\"true\" value=\"claimRegion\""), page);
+		run("set rule_action:0 permit", "set CONDITION_ATTR_PREFIX:var1:0:0 claimRegion", "press PARAM_SEARCH_PREFIX:0:0",
+				"press USE_CREATE_NEW_PARAMETER_GROUPRULE0:0");
+		String type = "set CREATE_PARAMETER_DATA_TYPERULE0:0 http://www.w3.org/2001/XMLSchema#string";
+		page = run("set CREATE_PARAMETER_PARAMETER_NAMERULE0:0 claimRegion", type, "press SEARCH_OKRULE0:0");
+		assertTrue(page.contains("The attribute name claimRegion is already in use. Enter a unique name."), page);
+		page = run("set CREATE_PARAMETER_PARAMETER_NAMERULE0:0 claimOwner", type, "press SEARCH_OKRULE0:0");
+		assertTrue(page.contains("selected=\"true\" value=\"claimOwner\""), page);
+		run("set rule_action:0 permit", "set CONDITION_ATTR_PREFIX:var1:0:0 claimOwner",
+				"set CONDITION_ATTRIBUTE_OPERATOR_PREFIX:0:0 urn:oasis:names:tc:xacml:1.0:function:string-equal",
+				"set CONDITION_VALUE_PREFIX:var2:0:0 dave", "press SAVE_RULE_PREFIX:0");
+		String xml = run("policy-xml " + run("save").split(" ")[2]);
+		assertTrue(xml.contains("op1AttributeAlias=\"claimOwner\"") && xml.contains("op2AttributeValueValue=\"dave\""), xml);
+	}
+
+	@Test
+	void externalRuleCondition() {
+		run("external-rule rtssA creditCheck fraudCheck", "external-rule rtssB fraudScore");
+		assertTrue(condition("Claims5", "EXTERNAL_RULE").contains("id=\"EXTERNAL_RULE_SEARCH_PREFIX:0:0\""));
+		run("set rule_action:0 permit", "press EXTERNAL_RULE_SEARCH_PREFIX:0:0");
+		String page = run("set SEARCH_STRINGEXT0:0 FRAUD", "press SEARCHEXT0:0");
+		assertTrue(page.contains("value=\"fraudCheck\"") && page.contains("value=\"fraudScore\"")
+				&& !page.contains("value=\"creditCheck\""), page);
+		page = run("set SEARCH_BYEXT0:0 PDT", "press SEARCH_BYEXT0:0");
+		assertTrue(page.contains("value=\"rtssA\"") && page.contains("value=\"rtssB\""), page);
+		page = run("set SEARCH_STRINGEXT0:0 fraud", "set SEARCH_BY_PDTEXT0:0 rtssA", "press SEARCHEXT0:0");
+		assertTrue(page.contains("value=\"fraudCheck\"") && !page.contains("value=\"fraudScore\""), page);
+		page = run("set SEARCH_RESULTS_LISTEXT0:0 fraudCheck", "press SEARCH_OKEXT0:0");
+		assertTrue(page.contains("selected=\"true\" value=\"fraudCheck\""), page);
+		String deny = "http://tspm.ibm.com/7.0/functions/eruleDeny";
+		run("set rule_action:0 permit", "set FUNCTION_ALIAS_PREFIX:0:0 fraudCheck", "set FUNCTION_RESULT_PREFIX:0:0 " + deny,
+				"press SAVE_RULE_PREFIX:0");
+		String id = run("save").split(" ")[2];
+		assertTrue(run("policy-xml " + id).contains("<ExternalCallCondition alias=\"fraudCheck\" functionURI=\"" + deny));
+		assertTrue(run("open authz MODIFY " + id).contains("external rule fraudCheck denies"));
+		assertTrue(run("press EDIT_RULE_PREFIX:0").contains("selected=\"true\" value=\"" + deny + "\""));
+	}
+
+	@Test
+	void resourcesFromMetadata() {
+		run("open registry CREATE", "set NAME_PARAM cs9", "set DESC_PARAM Nine", "set filenetSiteURL " + site,
+				"set filenetRegistryUserId admin", "set filenetRegistryUserPwd secret", "submit");
+		run("open registry LIST cs9", "set TEXTID cl", "set COMBO_BOX_ID Claims");
+		String service = run("submit").replaceAll("(?s).*stored (service-\\d+) Claims.*", "$1");
+		run("role Manager " + service + " group:admins:cn=admins,o=example", "open authz CREATE " + service,
+				"set SELECT_ROLE_CB Manager", "press ADD_ROLE_BUTTON", "set ACTIONS_ID VIEW", "press ADD_RESOURCE_PREFIX",
+				"set RESOURCE_ELEMENT_NAME_PREFIX:0:0 Region", "press RESOURCE_ELEMENT_NAME_PREFIX:0:0");
+		String page = run("set RESOURCE_ELEMENT_PROPERTY_PREFIX:0:0 Name", "press RESOURCE_ELEMENT_PROPERTY_PREFIX:0:0");
+		assertTrue(page.contains("value=\"*\"") && page.contains("value=\"North\"") && page.contains("value=\"South\""), page);
+		run("set RESOURCE_ELEMENT_PROPERTY_VALUE_PREFIX:0:0 North", "press RESOURCE_ELEMENT_PROPERTY_VALUE_PREFIX:0:0",
+				"press ADD_RESOURCE_ELEMENT_PREFIX:0:0", "set RESOURCE_ELEMENT_NAME_PREFIX:0:1 Claim",
+				"press RESOURCE_ELEMENT_NAME_PREFIX:0:1");
+		page = run("set RESOURCE_ELEMENT_PROPERTY_PREFIX:0:1 Amount", "press RESOURCE_ELEMENT_PROPERTY_PREFIX:0:1");
+		assertTrue(page.contains("value=\"1200\"") && page.contains("value=\"300\"") && !page.contains("value=\"5000\""), page);
+		run("set RESOURCE_ELEMENT_OPERATOR_PREFIX:0:1 GT", "press RESOURCE_ELEMENT_OPERATOR_PREFIX:0:1",
+				"set RESOURCE_ELEMENT_PROPERTY_VALUE_PREFIX:0:1 300", "press RESOURCE_ELEMENT_PROPERTY_VALUE_PREFIX:0:1",
+				"press add_rule");
+		for (String step : new String[] { "press ADD_RULE_RESOURCE_PREFIX:0", "set RULE_RESOURCE_ELEMENT_NAME_PREFIX:0:0:0 Claim",
+				"press RULE_RESOURCE_ELEMENT_NAME_PREFIX:0:0:0", "set RULE_RESOURCE_ELEMENT_PROPERTY_PREFIX:0:0:0 Status",
+				"press RULE_RESOURCE_ELEMENT_PROPERTY_PREFIX:0:0:0", "set RULE_RESOURCE_ELEMENT_PROPERTY_VALUE_PREFIX:0:0:0 open",
+				"press RULE_RESOURCE_ELEMENT_PROPERTY_VALUE_PREFIX:0:0:0" }) {
+			run(rule(0, "T09:00:00", "2026-01-01", "2026-12-31", "daily", null, "permit"));
+			page = run(step);
+		}
+		assertTrue(page.contains("value=\"closed\"") && page.contains("selected=\"true\" value=\"open\""), page);
+		run(rule(0, "T09:00:00", "2026-01-01", "2026-12-31", "daily", null, "permit"));
+		run("press SAVE_RULE_PREFIX:0");
+		String xml = run("policy-xml " + run("save").split(" ")[2]);
+		assertTrue(xml.contains(">//clm:Claims/clm:Region[Name/currentValue='North']/clm:Claim[Amount/currentValue&gt;'300']<")
+				&& xml.contains(">//clm:Claims//clm:Claim[Status/currentValue='open']<"), xml);
+		run("registry-delete cs9");
+	}
+
+	@Test
+	void incompleteResourceIsRefused() {
+		open("Claims6", "customapp");
+		run("set SELECT_ROLE_CB Manager", "press ADD_ROLE_BUTTON", "set ACTIONS_ID read", "press ADD_RESOURCE_PREFIX",
+				"set RESOURCE_ELEMENT_NAME_PREFIX:0:0 Claims6Inbox", "press RESOURCE_ELEMENT_NAME_PREFIX:0:0");
+		String page = run("press ADD_RESOURCE_ELEMENT_PREFIX:0:0");
+		assertTrue(page.contains("Resource selection is incomplete. Enter or select valid values to continue.")
+				&& !page.contains("RESOURCE_ELEMENT_NAME_PREFIX:0:1"), page);
+		page = run("set ACTIONS_ID read", "save");
+		assertTrue(page.contains("<page id=\"RULES_PAGE_ID\"")
+				&& page.contains("Resource selection is incomplete. Enter or select valid values to continue."), page);
 	}
 }

@@ -18,4 +18,10 @@ public interface IPolicyDistributionTargetVO {
 
 	/** @return the namespaces of the PIP lookups this target offers (live) */
 	List<String> getPipNamespaces();
+
+	/** @return the target's type, the extension of its distribution plug-in, e.g. com.ibm.tspm.pdt.rtss */
+	String getExtensionId();
+
+	/** @return the aliases of the external rules this target offers (live) */
+	List<String> getExternalRules();
 }

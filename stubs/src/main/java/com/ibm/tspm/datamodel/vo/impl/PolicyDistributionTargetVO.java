@@ -9,13 +9,15 @@ import java.util.List;
 import com.ibm.tspm.datamodel.vo.IPolicyDistributionTargetVO;
 
 /**
- * A distribution target, with the services it serves and the PIP namespaces it offers.
+ * A distribution target, with the services it serves, the PIP namespaces and the external rules it offers.
  */
 public class PolicyDistributionTargetVO implements IPolicyDistributionTargetVO {
 
 	private final String id;
 	private final List<String> serviceIds = new ArrayList<String>();
 	private final List<String> pipNamespaces = new ArrayList<String>();
+	private final List<String> externalRules = new ArrayList<String>();
+	private String extensionId = "com.ibm.tspm.pdt.rtss";
 
 	/** @param id the target's id */
 	public PolicyDistributionTargetVO(String id) {
@@ -35,5 +37,20 @@ public class PolicyDistributionTargetVO implements IPolicyDistributionTargetVO {
 	/** {@inheritDoc} */
 	public List<String> getPipNamespaces() {
 		return pipNamespaces;
+	}
+
+	/** {@inheritDoc} */
+	public String getExtensionId() {
+		return extensionId;
+	}
+
+	/** @param extensionId the target's type (a new target is a runtime security service, com.ibm.tspm.pdt.rtss) */
+	public void setExtensionId(String extensionId) {
+		this.extensionId = extensionId;
+	}
+
+	/** {@inheritDoc} */
+	public List<String> getExternalRules() {
+		return externalRules;
 	}
 }

@@ -1,5 +1,7 @@
 package com.ibm.tspm.filenet.policy.authz.ui;
 
+import com.ibm.tspm.components.ManagerFactory;
+import com.ibm.tspm.components.distribution.DistributionManager;
 import com.ibm.tspm.components.policy.PolicyManager;
 import com.ibm.tspm.components.service.ServiceManager;
 import com.ibm.tspm.datamodel.exception.TSPMException;
@@ -10,8 +12,11 @@ import com.ibm.tspm.datamodel.vo.DataTypes;
 import com.ibm.tspm.datamodel.vo.IConfiguredRuleParameterVO;
 import com.ibm.tspm.datamodel.vo.IPolicyAssociationVO;
 import com.ibm.tspm.datamodel.vo.IPolicyAttachmentPointVO;
+import com.ibm.tspm.datamodel.vo.IPolicyDistributionTargetVO;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
 import com.ibm.tspm.datamodel.vo.IRoleVO;
+import com.ibm.tspm.datamodel.vo.IServiceDefinitionRegistryVO;
+import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 import com.ibm.tspm.filenet.policy.authz.core.AuthzFunctionMap;
 import com.ibm.tspm.filenet.policy.authz.core.AuthzValidator;
@@ -21,11 +26,17 @@ import com.ibm.tspm.filenet.policy.authz.core.RuleParameterRetriever;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzDataType;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzFunction;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzPolicy;
+import com.ibm.tspm.filenet.policy.authz.ui.pages.PersonalNamespaceContext;
+import com.ibm.tspm.filenet.policy.authz.ui.pages.RulesPage;
 import com.ibm.tspm.filenet.policy.authz.ui.utils.UIAuthzUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -33,6 +44,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * The mediator of the policy editor. A new one is made for each request, so everything it keeps
@@ -422,9 +444,13 @@ public class AuthzUiMediator extends PluginUiMediator {
 
   // ---------------------------------------------------------------- external rules
 
-  /** @return the ids of the external rules */
+  /** @return the ids (aliases) of the external rules the runtime distribution targets offer */
   public List<String> getExternalRules() {
-    return new ArrayList<String>();
+    Set<String> rules = new LinkedHashSet<String>();
+    for (String pdtId : getRtssPdtIds()) {
+      rules.addAll(getExternalRulesForPdt(pdtId));
+    }
+    return new ArrayList<String>(rules);
   }
 
   /**
@@ -440,12 +466,20 @@ public class AuthzUiMediator extends PluginUiMediator {
    * @return the ids of its external rules
    */
   public List<String> getExternalRulesForPdt(String pdtId) {
-    return new ArrayList<String>();
+    IPolicyDistributionTargetVO target = pdtId == null ? null
+        : DistributionManager.getInstance().getPolicyDistributionTargetById(pdtId);
+    return target == null ? new ArrayList<String>() : new ArrayList<String>(target.getExternalRules());
   }
 
-  /** @return the ids of the distribution targets that hold external rules */
+  /** @return the ids of the runtime security service distribution targets, which hold external rules */
   public List<String> getRtssPdtIds() {
-    return new ArrayList<String>();
+    List<String> ids = new ArrayList<String>();
+    for (IPolicyDistributionTargetVO target : DistributionManager.getInstance().listPolicyDistributionTargets()) {
+      if (RulesPage.RTSS_PDT_TYPE.equals(target.getExtensionId())) {
+        ids.add(target.getId());
+      }
+    }
+    return ids;
   }
 
   /**
@@ -691,9 +725,13 @@ public class AuthzUiMediator extends PluginUiMediator {
   }
 
   /**
-   * The values a resource row's property may take. It offers the any value, "*".
+   * The values a resource row's property may take: the any value, "*", then each value the
+   * property has in the service's folder metadata, once, in document order. The folders are
+   * selected by the XPath of the rows above (their values as conditions, "*" as none) and the
+   * row's own entity; the metadata is read with the credentials of the registry the service was
+   * discovered in.
    *
-   * @param metadataUrl where the service's metadata is served
+   * @param metadataUrl where the service's metadata is served, null when it has none
    * @param values receives the values
    * @param resource the resource
    * @param row the row
@@ -701,6 +739,63 @@ public class AuthzUiMediator extends PluginUiMediator {
    */
   public void findElements(URL metadataUrl, List<String> values, UiResource resource, int row) throws IOException {
     values.add("*");
+    UiResourceElement element = resource.getResourceElements().get(row);
+    if (metadataUrl == null || element.getName().length() == 0 || element.getProperty().length() == 0) {
+      return;
+    }
+    String ns = resource.getNamespace() + ":";
+    StringBuilder xpath = new StringBuilder("//" + ns + resource.getRootService());
+    for (UiResourceElement above : resource.getResourceElements().subList(0, row + 1)) {
+      xpath.append(above.getParentSelected() ? "/" : "//").append(ns).append(above.getName());
+      if (above != element && !"*".equals(above.getPropertyValue())) {
+        xpath.append('[').append(above.getProperty()).append("/currentValue").append(above.getOperator())
+            .append('\'').append(above.getPropertyValue()).append("']");
+      }
+    }
+    xpath.append('/').append(element.getProperty()).append("/currentValue");
+    URLConnection connection = metadataUrl.openConnection();
+    String[] credentials = registryCredentials();
+    if (credentials != null) {
+      connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+          .encodeToString((credentials[0] + ":" + credentials[1]).getBytes(StandardCharsets.UTF_8)));
+    }
+    try (InputStream in = connection.getInputStream()) {
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setNamespaceAware(true);
+      Document metadata = factory.newDocumentBuilder().parse(in);
+      XPath evaluator = XPathFactory.newInstance().newXPath();
+      PersonalNamespaceContext namespaces = new PersonalNamespaceContext();
+      namespaces.setMediator(this);
+      evaluator.setNamespaceContext(namespaces);
+      NodeList nodes = (NodeList) evaluator.evaluate(xpath.toString(), metadata, XPathConstants.NODESET);
+      for (int i = 0; i < nodes.getLength(); i++) {
+        String value = nodes.item(i).getTextContent().trim();
+        if (!values.contains(value)) {
+          values.add(value);
+        }
+      }
+    } catch (ParserConfigurationException | SAXException | XPathExpressionException e) {
+      throw new IOException("The metadata at " + metadataUrl + " cannot be read with " + xpath, e);
+    }
+  }
+
+  /** The user and password of the registry the service was discovered in, null when there is none. */
+  private String[] registryCredentials() {
+    try {
+      IPolicyAttachmentPointVO root = getRootService();
+      if (root instanceof IServiceScopePointVO) {
+        for (IServiceDefinitionRegistryVO registry : ManagerFactory.getRegistryManager()
+            .listServiceDefinitionRegistries()) {
+          if (registry.getId().equals(((IServiceScopePointVO) root).getSourceRegistryId())) {
+            return new String[] { (String) registry.getAttrs().get("filenetRegistryUserId"),
+                (String) registry.getAttrs().get("filenetRegistryUserPwd") };
+          }
+        }
+      }
+    } catch (TSPMException e) {
+      log.log(Level.WARNING, "The service's registry cannot be read", e);
+    }
+    return null;
   }
 
   // ---------------------------------------------------------------- roles and actions

@@ -196,6 +196,7 @@ public class RuleContainer {
         // Create a layout to hold attribute name, operator, attribute value, etc.
         SimpleLayoutType vLayout = bf.createSimpleLayoutType();
         container.getComponent().add(vLayout);
+        vLayout.getComponent().add(buildConditionTypeSelection(widgetId, condition));
 
         // If the condition is of type Environmental Context, retrieve the set of conditions for EC.
         if (condition.isEnvironmentalContextType()) {

@@ -508,7 +508,7 @@ public class RulesPage extends AuthzPage {
                     }
                 }
             }
-            if (!(getError(RULE_RESOURCE_ERROR_KEY) != null && getError(RULE_RESOURCE_ERROR_KEY).equals(ERR_INCOMPLETE_RESOURCE))) {
+            if (!(getError(RULE_RESOURCE_ERROR_KEY) != null && getError(RULE_RESOURCE_ERROR_KEY).startsWith(ERR_INCOMPLETE_RESOURCE))) {
                 UIAuthzUtil util = new UIAuthzUtil();
                 AuthzPolicy authzPolicy = util.getAuthzPolicy(mediator.getUiPolicyObject());
                 StringBuilder msg = new StringBuilder();
@@ -1428,7 +1428,7 @@ public class RulesPage extends AuthzPage {
                 setError(RULE_PAGE_ERROR_KEY, ERR_INVALID_VALUE);
             }
         }
-        return valid;
+        return valid && mediator.validateAttribute(var1attr, dataType);
     }
 
     private boolean validateCustomFunctionCondition(UiCondition condition, int ruleIndex, int condIndex) {
