@@ -186,8 +186,11 @@ class PolicyEditorTest {
 		assertTrue(page.contains("The attribute name claimRegion is already in use. Enter a unique name."), page);
 		page = run("set CREATE_PARAMETER_PARAMETER_NAMERULE0:0 claimOwner", type, "press SEARCH_OKRULE0:0");
 		assertTrue(page.contains("selected=\"true\" value=\"claimOwner\""), page);
-		run("set rule_action:0 permit", "set CONDITION_ATTR_PREFIX:var1:0:0 claimOwner",
-				"set CONDITION_ATTRIBUTE_OPERATOR_PREFIX:0:0 urn:oasis:names:tc:xacml:1.0:function:string-equal",
+		String equal = "set CONDITION_ATTRIBUTE_OPERATOR_PREFIX:0:0 urn:oasis:names:tc:xacml:1.0:function:string-equal";
+		page = run("set rule_action:0 permit", "set CONDITION_ATTR_PREFIX:var1:0:0", equal,
+				"set CONDITION_VALUE_PREFIX:var2:0:0 dave", "press SAVE_RULE_PREFIX:0");
+		assertTrue(page.contains("One or more values are not valid.") && page.contains("SAVE_RULE_PREFIX:0"), page);
+		run("set rule_action:0 permit", "set CONDITION_ATTR_PREFIX:var1:0:0 claimOwner", equal,
 				"set CONDITION_VALUE_PREFIX:var2:0:0 dave", "press SAVE_RULE_PREFIX:0");
 		String xml = run("policy-xml " + run("save").split(" ")[2]);
 		assertTrue(xml.contains("op1AttributeAlias=\"claimOwner\"") && xml.contains("op2AttributeValueValue=\"dave\""), xml);
