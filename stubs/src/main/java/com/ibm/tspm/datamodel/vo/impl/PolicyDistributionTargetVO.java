@@ -17,7 +17,8 @@ public class PolicyDistributionTargetVO implements IPolicyDistributionTargetVO {
 	private final List<String> serviceIds = new ArrayList<String>();
 	private final List<String> pipNamespaces = new ArrayList<String>();
 	private final List<String> externalRules = new ArrayList<String>();
-	private String extensionId = "com.ibm.tspm.pdt.rtss";
+	/** The host's targets here are runtime security services. */
+	private final String extensionId = "com.ibm.tspm.pdt.rtss";
 
 	/** @param id the target's id */
 	public PolicyDistributionTargetVO(String id) {
@@ -42,11 +43,6 @@ public class PolicyDistributionTargetVO implements IPolicyDistributionTargetVO {
 	/** {@inheritDoc} */
 	public String getExtensionId() {
 		return extensionId;
-	}
-
-	/** @param extensionId the target's type (a new target is a runtime security service, com.ibm.tspm.pdt.rtss) */
-	public void setExtensionId(String extensionId) {
-		this.extensionId = extensionId;
 	}
 
 	/** {@inheritDoc} */
