@@ -9,13 +9,16 @@ import java.util.List;
 import com.ibm.tspm.datamodel.vo.IPolicyDistributionTargetVO;
 
 /**
- * A distribution target, with the services it serves and the PIP namespaces it offers.
+ * A distribution target, with the services it serves, the PIP namespaces and the external rules it offers.
  */
 public class PolicyDistributionTargetVO implements IPolicyDistributionTargetVO {
 
 	private final String id;
 	private final List<String> serviceIds = new ArrayList<String>();
 	private final List<String> pipNamespaces = new ArrayList<String>();
+	private final List<String> externalRules = new ArrayList<String>();
+	/** The host's targets here are runtime security services. */
+	private final String extensionId = "com.ibm.tspm.pdt.rtss";
 
 	/** @param id the target's id */
 	public PolicyDistributionTargetVO(String id) {
@@ -35,5 +38,15 @@ public class PolicyDistributionTargetVO implements IPolicyDistributionTargetVO {
 	/** {@inheritDoc} */
 	public List<String> getPipNamespaces() {
 		return pipNamespaces;
+	}
+
+	/** {@inheritDoc} */
+	public String getExtensionId() {
+		return extensionId;
+	}
+
+	/** {@inheritDoc} */
+	public List<String> getExternalRules() {
+		return externalRules;
 	}
 }
