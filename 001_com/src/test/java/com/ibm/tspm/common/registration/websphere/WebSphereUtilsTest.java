@@ -45,7 +45,7 @@ class WebSphereUtilsTest {
 		assertEquals("localCell01", utils.getCellName());
 		assertEquals("7.0.0.0", utils.getServerVersion());
 		assertEquals("Dmgr01", utils.getProfileName());
-		assertEquals("/opt/IBM/WebSphere/AppServer", utils.getWasHome());
+		assertEquals("/opt/appserver", utils.getWasHome());
 		WebSphereProperties wsp = WebSphereProperties.getInstance(false);
 		assertEquals("2809", wsp.getBootstrapPort());
 		assertEquals("9080", wsp.getDefaultHostPort());
