@@ -77,10 +77,6 @@ public class AuthzCommands {
 		host.command("policy-type", args -> policyType());
 	}
 
-	private static String read(String file) throws Exception {
-		return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).trim();
-	}
-
 	/**
 	 * NAME POINT...: stores a service and one point below it for each further name, built with the
 	 * host's value-object factory as a service-definition registry builds them.
@@ -112,7 +108,7 @@ public class AuthzCommands {
 
 	private static Map<String, String> fields(String file) throws Exception {
 		Map<String, String> fields = new HashMap<String, String>();
-		fields.put(POLICY_DATA, read(file));
+		fields.put(POLICY_DATA, PolicyCommands.read(file));
 		return fields;
 	}
 
@@ -204,7 +200,7 @@ public class AuthzCommands {
 		StringBuilder out = new StringBuilder();
 		String name = Paths.get(args[0]).getFileName().toString();
 		int n = 0;
-		for (IPolicyVO policy : factory.createMultiplePoliciesFromImport(read(args[0]))) {
+		for (IPolicyVO policy : factory.createMultiplePoliciesFromImport(PolicyCommands.read(args[0]))) {
 			policy.setName(name + "-" + ++n);
 			policy.setDescription("");
 			out.append(describe(PolicyManager.getInstance().storePolicy(policy))).append('\n')

@@ -70,7 +70,8 @@ public class PolicyCommands {
 		host.command("action-provider", this::actionProvider);
 	}
 
-	private static String read(String file) throws Exception {
+	/** The UTF-8 text of a file, trimmed; AuthzCommands reads its files here too. */
+	static String read(String file) throws Exception {
 		return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).trim();
 	}
 
