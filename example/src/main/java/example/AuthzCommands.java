@@ -30,6 +30,7 @@ import com.ibm.tspm.filenet.policy.authz.XACMLAuthzPolicyFactory;
 import com.ibm.tspm.filenet.policy.authz.XACMLAuthzPolicyType;
 import com.ibm.tspm.filenet.policy.authz.XACMLConfigurator;
 import com.ibm.tspm.filenet.policy.authz.XACMLPolicyAuthor;
+import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiProvider;
 import com.ibm.tspm.filenet.service.FilenetServiceNamespaceProvider;
 
 /**
@@ -49,9 +50,6 @@ public class AuthzCommands {
 
 	/** The J2EE service type's plug-in. */
 	static final String J2EE_PLUGIN = "com.ibm.tspm.service.j2ee";
-
-	/** The key under which the policy editor hands the policy XML to the policy factory. */
-	static final String POLICY_DATA = "policy_data";
 
 	private final XACMLAuthzPolicyFactory factory = new XACMLAuthzPolicyFactory();
 	private final XACMLPolicyAuthor author = new XACMLPolicyAuthor();
@@ -108,7 +106,7 @@ public class AuthzCommands {
 
 	private static Map<String, String> fields(String file) throws Exception {
 		Map<String, String> fields = new HashMap<String, String>();
-		fields.put(POLICY_DATA, PolicyCommands.read(file));
+		fields.put(AuthzUiProvider.POLICY_DATA, PolicyCommands.read(file));
 		return fields;
 	}
 
