@@ -32,15 +32,24 @@ public class AuthzConfigCommands {
 	 */
 	public AuthzConfigCommands(Host host) {
 		host.command("pdt-target", args -> {
-			IPolicyDistributionTargetVO target = DistributionManager.getInstance().getPolicyDistributionTargetById(args[0]);
-			if (target == null) {
-				target = DistributionManager.getInstance().createPolicyDistributionTarget(new PolicyDistributionTargetVO(args[0]));
-			}
+			IPolicyDistributionTargetVO target = target(args[0]);
 			target.getServiceIds().add(args[1]);
 			target.getPipNamespaces().addAll(Arrays.asList(args).subList(2, args.length));
 			return "distribution target " + target.getId() + " serves " + target.getServiceIds() + ", PIP namespaces "
 					+ target.getPipNamespaces();
 		});
+	}
+
+	/**
+	 * @param id a distribution target's id
+	 * @return the kept target of that id; a new one, kept, when there is none
+	 */
+	static IPolicyDistributionTargetVO target(String id) {
+		IPolicyDistributionTargetVO target = DistributionManager.getInstance().getPolicyDistributionTargetById(id);
+		if (target == null) {
+			target = DistributionManager.getInstance().createPolicyDistributionTarget(new PolicyDistributionTargetVO(id));
+		}
+		return target;
 	}
 
 	/**

@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import com.ibm.tspm.components.ManagerFactory;
-import com.ibm.tspm.components.distribution.DistributionManager;
 import com.ibm.tspm.components.policy.PolicyManager;
 import com.ibm.tspm.components.service.ServiceManager;
 import com.ibm.tspm.datamodel.exception.TSPMException;
@@ -18,7 +17,6 @@ import com.ibm.tspm.datamodel.vo.IPolicyDistributionTargetVO;
 import com.ibm.tspm.datamodel.vo.IPolicyVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 import com.ibm.tspm.datamodel.vo.impl.PolicyAttachmentPointVO;
-import com.ibm.tspm.datamodel.vo.impl.PolicyDistributionTargetVO;
 import com.ibm.tspm.datamodel.vo.impl.ServiceScopePointVO;
 import com.ibm.tspm.filenet.policy.authz.XACMLAuthzPolicyFactory;
 import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiMediator;
@@ -51,10 +49,7 @@ public class PolicyEditorCommands {
 
 	/** external-rule TARGET ALIAS...: external rules a distribution target offers (the target is kept when new). */
 	private String externalRule(String[] args) {
-		IPolicyDistributionTargetVO target = DistributionManager.getInstance().getPolicyDistributionTargetById(args[0]);
-		if (target == null) {
-			target = DistributionManager.getInstance().createPolicyDistributionTarget(new PolicyDistributionTargetVO(args[0]));
-		}
+		IPolicyDistributionTargetVO target = AuthzConfigCommands.target(args[0]);
 		target.getExternalRules().addAll(Arrays.asList(args).subList(1, args.length));
 		return "distribution target " + target.getId() + " offers external rules " + target.getExternalRules();
 	}
