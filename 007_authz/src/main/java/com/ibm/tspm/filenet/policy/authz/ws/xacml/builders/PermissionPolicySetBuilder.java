@@ -392,7 +392,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
                     // We want to ensure this attribute gets past the Bag
                     // (generator) so
                     // add a "one-and-only" function wrapper
-                    Apply attributeApply = this.createOneAndOneOnlyApplyFunction(DataTypeUtil.fromDataTypeUri(dataType).name());
+                    Apply attributeApply = this.createOneAndOneOnlyApplyFunction(dataType);
                     attributeApply.addArgument(attributeExpression);
 
                     return attributeApply;
@@ -400,7 +400,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
             } else {
                 // Need to create a value based on the data type and value
                 // provided by the authzCondition
-                AttributeValue av = this.createAttributeValue(DataTypeUtil.fromDataTypeUri(simpleCond.getOperand1_attributeValueDataTypeURI()).name(), simpleCond
+                AttributeValue av = this.createAttributeValue(simpleCond.getOperand1_attributeValueDataTypeURI(), simpleCond
                         .getOperand1_attributeValueValue());
                 attributeExpression = av;
             }
@@ -428,13 +428,13 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
                     // We want to ensure this attribute gets past the Bag
                     // (generator) so
                     // add a "one-and-only" function wrapper
-                    Apply attributeApply = this.createOneAndOneOnlyApplyFunction(DataTypeUtil.fromDataTypeUri(dataType).name());
+                    Apply attributeApply = this.createOneAndOneOnlyApplyFunction(dataType);
                     attributeApply.addArgument(attributeExpression);
 
                     return attributeApply;
                 }
             } else {
-                AttributeValue av = this.createAttributeValue(DataTypeUtil.fromDataTypeUri(simpleCond.getOperand2_attributeValueDataTypeURI()).name(), simpleCond
+                AttributeValue av = this.createAttributeValue(simpleCond.getOperand2_attributeValueDataTypeURI(), simpleCond
                         .getOperand2_attributeValueValue());
                 attributeExpression = av;
             }
@@ -506,9 +506,9 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
     }
 
     protected Apply createOneAndOneOnlyApplyFunction(String attributeDataType) throws FunctionNotFoundException {
-        // attributeDataType must be a DataTypes constant name. Any other name makes valueOf throw
-        // IllegalArgumentException.
-        String attributeXacmlDataTypeId = DataTypeUtil.toDataTypeUri(DataTypes.valueOf(attributeDataType));
+        // attributeDataType is a data-type URI, or a DataTypes constant name that is translated.
+        String attributeXacmlDataTypeId = attributeDataType.indexOf(':') < 0
+                ? DataTypeUtil.toDataTypeUri(DataTypes.valueOf(attributeDataType)) : attributeDataType;
         AuthzFunction oneAndOnlyFunction = (AuthzFunction) AuthzFunctionMap.getInstance().getDatatypeOneAndOnlyOneFunctionMap().get(
                 attributeXacmlDataTypeId);
         Apply toRet = xacmlFactory.createApply(oneAndOnlyFunction.getFunctionURI());
@@ -552,8 +552,8 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
 
     private AttributeValue createAttributeValue(String dataType, String value) throws PolicyException {
         Object objValue = null;
-        // dataType is a DataTypes name (simple conditions hold URIs: their callers translate them)
-        String dataTypeURI = DataTypeUtil.toDataTypeUri(DataTypes.valueOf(dataType));
+        // dataType is a data-type URI, or a DataTypes name that is translated
+        String dataTypeURI = dataType.indexOf(':') < 0 ? DataTypeUtil.toDataTypeUri(DataTypes.valueOf(dataType)) : dataType;
         try {
             if ("http://www.w3.org/2001/XMLSchema#anyURI".equals(dataTypeURI)) {
                 objValue = new URI(value);
