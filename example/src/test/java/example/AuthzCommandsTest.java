@@ -106,18 +106,34 @@ class AuthzCommandsTest {
 	}
 
 	@Test
-	void distributeAJ2eeServiceOneRootSetPerModule() {
+	void distributeAJ2eeServiceOneRootSetPerModuleNamedAfterIt() {
 		String service = host.execute("j2ee-service Shop web ejb");
 		String id = id(service, "service", 0);
 		host.execute("role Clerk " + id + " user:sam:cn=sam,o=example");
 		host.execute("attribute amount integer " + id + " urn:amount resource");
-		host.execute("attach " + id(host.execute("policy-create shop " + CLAIMS), "policy", 0) + " "
-				+ id(service, "point", 0));
+		for (int i = 0; i < 2; i++) {
+			host.execute("attach " + id(host.execute("policy-create shop " + CLAIMS), "policy", 0) + " "
+					+ id(service, "point", i));
+		}
 		String out = host.execute("distribute " + id);
-		assertEquals(2, out.split("policy set href:").length - 1, out);
-		assertTrue(out.contains("PolicyCombiningAlgId=\"urn:oasis:names:tc:xacml:1.0:policy-combining-algorithm:"
-				+ "first-applicable\" PolicySetId=\"href:"), out);
-		assertTrue(out.contains(">cn=sam,o=example<"), out);
+		String[] sets = out.split("policy set ");
+		assertEquals(3, sets.length, out);
+		for (int i = 1; i < 3; i++) {
+			String module = i == 1 ? "web" : "ejb";
+			assertTrue(sets[i].startsWith("href:Shop/" + module + " (text/xml)"), sets[i]);
+			assertTrue(sets[i].contains("PolicyCombiningAlgId=\"urn:oasis:names:tc:xacml:1.0:policy-combining-algorithm:"
+					+ "first-applicable\" PolicySetId=\"href:Shop/" + module + "\""), sets[i]);
+			assertTrue(sets[i].contains(">cn=sam,o=example<"), sets[i]);
+			String[] rules = sets[i].split("<Rule ");
+			assertEquals(3, rules.length, sets[i]);
+			for (int r = 1; r < rules.length; r++) {
+				assertTrue(rules[r].startsWith("Effect=\"" + (r == 1 ? "Permit" : "Deny") + "\" RuleId=\"Shop/:Shop:"), rules[r]);
+				String target = rules[r].substring(0, rules[r].indexOf("</Target>"));
+				assertTrue(target.contains(">" + module + "</AttributeValue>\n                <ResourceAttributeDesignator "
+						+ "AttributeId=\"urn:oasis:names:tc:xacml:1.0:resource:resource-id\""), target);
+				assertTrue(target.contains(">view</AttributeValue>") && target.contains(">edit</AttributeValue>"), target);
+			}
+		}
 		assertTrue(!out.contains("policy set id for"), out);
 	}
 
