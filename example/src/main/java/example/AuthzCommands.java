@@ -32,6 +32,7 @@ import com.ibm.tspm.filenet.policy.authz.XACMLConfigurator;
 import com.ibm.tspm.filenet.policy.authz.XACMLPolicyAuthor;
 import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiProvider;
 import com.ibm.tspm.filenet.service.FilenetServiceNamespaceProvider;
+import com.ibm.tspm.filenet.serviceregistry.FileNetServiceConstants;
 
 /**
  * The host's commands for the authorization policy type (parts 007, 011, 012): services with
@@ -77,7 +78,8 @@ public class AuthzCommands {
 
 	/**
 	 * NAME POINT...: stores a service and one point below it for each further name, built with the
-	 * host's value-object factory as a service-definition registry builds them.
+	 * host's value-object factory as a service-definition registry builds them (a FileNet service
+	 * with the actions 014 gives it).
 	 */
 	private String service(String[] args, String pluginId, String extensionId, String servicePointId,
 			String pointId) throws Exception {
@@ -86,6 +88,9 @@ public class AuthzCommands {
 		service.setExtensionId(extensionId);
 		service.setPluginPointId(servicePointId);
 		service.setName(args[0]);
+		for (int i = 0; FILENET_TYPE.equals(extensionId) && i < FileNetServiceConstants.actionkey.length; i++) {
+			service.getAttributeMap().put(FileNetServiceConstants.actionkey[i], FileNetServiceConstants.actions[i]);
+		}
 		for (int i = 1; i < args.length; i++) {
 			IPolicyAttachmentPointVO point = ServiceVOFactory.createPolicyAttachmentPointVO();
 			point.setPluginId(pluginId);

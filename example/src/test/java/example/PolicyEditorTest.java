@@ -255,6 +255,30 @@ class PolicyEditorTest {
 	}
 
 	@Test
+	void discoveredServiceOffersItsActions() {
+		run("open registry CREATE", "set NAME_PARAM cs8", "set DESC_PARAM Eight", "set filenetSiteURL " + site,
+				"set filenetRegistryUserId admin", "set filenetRegistryUserPwd secret", "submit");
+		run("open registry LIST cs8", "set TEXTID li", "set COMBO_BOX_ID Library");
+		String service = run("submit").replaceAll("(?s).*stored (service-\\d+) Library.*", "$1");
+		String page = run("role Manager " + service + " group:admins:cn=admins,o=example", "open authz CREATE " + service);
+		for (String action : new String[] { "VIEW", "DELETE", "EDIT", "CREATE" }) {
+			assertTrue(page.contains("id=\"ACTION_ENTRY_ID\" label=\"" + action + "\""), action + " in " + page);
+		}
+		assertFalse(page.contains("Invoke operations"), page);
+		run("set SELECT_ROLE_CB Manager", "press ADD_ROLE_BUTTON", "set ACTIONS_ID VIEW", "set ACTIONS_ID EDIT", "press add_rule");
+		run(rule(0, "T09:00:00", "2026-01-01", "2026-12-31", "daily", null, "permit"));
+		run("press SAVE_RULE_PREFIX:0", "save");
+		for (String attribute : new String[] { "time time", "start-date date", "end-date date", "repeat string" }) {
+			run("attribute " + attribute + " " + service + " urn:example:" + attribute.split(" ")[0] + " environment");
+		}
+		String xacml = run("distribute " + service).replaceAll("\\s+", " ");
+		String action = "<AttributeValue DataType=\"http://www.w3.org/2001/XMLSchema#string\">";
+		assertTrue(xacml.contains(action + "VIEW<") && xacml.contains(action + "EDIT<"), xacml);
+		assertFalse(xacml.contains(">DELETE<") || xacml.contains(">CREATE<"), xacml);
+		run("registry-delete cs8");
+	}
+
+	@Test
 	void incompleteResourceIsRefused() {
 		open("Claims6", "customapp");
 		run("set SELECT_ROLE_CB Manager", "press ADD_ROLE_BUTTON", "set ACTIONS_ID read", "press ADD_RESOURCE_PREFIX",
