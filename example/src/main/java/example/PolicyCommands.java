@@ -12,6 +12,7 @@ import java.util.logging.Logger;
 import com.ibm.tspm.common.resources.MsgUtil;
 import com.ibm.tspm.components.ManagerFactory;
 import com.ibm.tspm.datamodel.exception.NoSuchRoleException;
+import com.ibm.tspm.datamodel.exception.NoSuchRuleParameterException;
 import com.ibm.tspm.datamodel.exception.NoSuchServiceException;
 import com.ibm.tspm.datamodel.vo.IConfiguredRuleParameterVO;
 import com.ibm.tspm.datamodel.vo.IGroupVO;
@@ -146,10 +147,14 @@ public class PolicyCommands {
 		return String.join(", ", members);
 	}
 
-	/** attribute ALIAS TYPE [SERVICE ATTRIBUTE-ID CATEGORY]: adds a rule parameter, and configures it for a service. */
+	/** attribute ALIAS TYPE [SERVICE ATTRIBUTE-ID CATEGORY]: adds a rule parameter once, and configures it for a service. */
 	private String attribute(String[] args) throws Exception {
 		RuleParameterRetriever attributes = RuleParameterRetriever.getInstance();
-		attributes.addGlobalAttributeOnTheFly(args[0], type(args[1]));
+		try {
+			ManagerFactory.getRuleParameterManager().getRuleParameterByName(args[0]);
+		} catch (NoSuchRuleParameterException notYet) {
+			attributes.addGlobalAttributeOnTheFly(args[0], type(args[1]));
+		}
 		if (args.length < 5) {
 			return "attribute " + args[0];
 		}

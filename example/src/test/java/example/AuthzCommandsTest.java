@@ -123,17 +123,23 @@ class AuthzCommandsTest {
 
 	@Test
 	void exportThenImportCreatesMissingRoles(@TempDir Path dir) throws Exception {
-		String policy = id(host.execute("policy-create audit " + edited(dir, SAMPLE, "Manager", "Auditor")), "policy", 0);
+		String policy = id(host.execute("policy-create audit " + edited(dir, CLAIMS, "Clerk", "Auditor")), "policy", 0);
 		Path file = dir.resolve("exported.xml");
 		String exported = host.execute("export " + policy + " " + file);
 		assertTrue(exported.startsWith("Authorization_Policy.xml (RPS:audit)\n<?xml"), exported);
 		assertTrue(exported.contains("<Rule Effect=\"Permit\" RuleId=\"PPS:audit:rules:0\">"), exported);
 		assertTrue(exported.contains(">Auditor</AttributeValue>"), exported);
+		String condition = "<Apply FunctionId=\"urn:oasis:names:tc:xacml:1.0:function:integer-one-and-only\">"
+				+ "<EnvironmentAttributeDesignator AttributeId=\"amount\" DataType=\"http://www.w3.org/2001/XMLSchema#integer\"/>"
+				+ "</Apply><AttributeValue DataType=\"http://www.w3.org/2001/XMLSchema#integer\">1000</AttributeValue>";
+		assertTrue(exported.replaceAll(">\\s+<", "><").contains(condition), exported);
 		String imported = host.execute("import " + file);
 		assertTrue(imported.contains("(exported.xml-1) type com.ibm.tspm.filenet.policy.authz.xacml; reportable "
 				+ "{Auditor=ROLE}"), imported);
 		assertTrue(imported.contains("<Role id=\"Auditor\" name=\"Auditor\">"), imported);
-		assertTrue(imported.contains("<Rule order=\"1\" result=\"permit\">"), imported);
+		assertTrue(imported.contains("<Rule order=\"1\" result=\"permit\"><Attachments><XacmlAttachment><![CDATA[<Condition"),
+				imported);
+		assertTrue(imported.contains(condition), imported);
 		assertTrue(imported.contains("<Rule order=\"1\" result=\"deny\">"), imported);
 		assertTrue(imported.endsWith("role Auditor created"), imported);
 		assertTrue(host.execute("import " + SAMPLE).startsWith("error: "));

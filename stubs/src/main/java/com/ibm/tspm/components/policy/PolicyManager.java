@@ -19,14 +19,14 @@ import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 
 /**
- * Policies by id, with the id of the point (a service or a point of one) each is attached to.
+ * Policies by id, with the ids of the points (a service or a point of one) each is attached to.
  */
 public class PolicyManager implements IPolicyManager {
 
 	private static final PolicyManager instance = new PolicyManager();
 
 	private final Map<String, IPolicyVO> policies = new LinkedHashMap<String, IPolicyVO>();
-	private final Map<String, String> attachedTo = new LinkedHashMap<String, String>();
+	private final Map<String, List<String>> attachedTo = new LinkedHashMap<String, List<String>>();
 	private int lastId;
 
 	/** @return the one policy manager */
@@ -70,7 +70,7 @@ public class PolicyManager implements IPolicyManager {
 	}
 
 	/**
-	 * Attaches a stored policy to a point (it leaves the point it was attached to).
+	 * Attaches a stored policy to a point as well as to the points it was attached to.
 	 *
 	 * @param policy the policy
 	 * @param point a stored service or a point of one
@@ -78,10 +78,14 @@ public class PolicyManager implements IPolicyManager {
 	 */
 	public synchronized void attachPolicy(IPolicyVO policy, IStructurePointVO point) throws TSPMException {
 		ServiceManager.getInstance().getPointById(point.getId());
-		attachedTo.put(policy.getId(), point.getId());
-		String pointId = point.getId();
+		List<String> points = attachedTo.computeIfAbsent(policy.getId(), id -> new ArrayList<String>());
+		if (!points.contains(point.getId())) {
+			points.add(point.getId());
+		}
 		policy.getPolicyAssociations().clear();
-		policy.getPolicyAssociations().add((IPolicyAssociationVO) () -> pointId);
+		for (String pointId : points) {
+			policy.getPolicyAssociations().add((IPolicyAssociationVO) () -> pointId);
+		}
 	}
 
 	/**
@@ -107,7 +111,7 @@ public class PolicyManager implements IPolicyManager {
 	public synchronized List<IPolicyVO> getPoliciesAttachedTo(IStructurePointVO point) {
 		List<IPolicyVO> attached = new ArrayList<IPolicyVO>();
 		for (IPolicyVO policy : policies.values()) {
-			if (point.getId().equals(attachedTo.get(policy.getId()))) {
+			if (attachedTo.getOrDefault(policy.getId(), new ArrayList<String>()).contains(point.getId())) {
 				attached.add(policy);
 			}
 		}
@@ -119,10 +123,11 @@ public class PolicyManager implements IPolicyManager {
 			String policyTypeId) throws TSPMException {
 		List<IPolicyVO> related = new ArrayList<IPolicyVO>();
 		for (IPolicyVO policy : policies.values()) {
-			String point = attachedTo.get(policy.getId());
-			if (point != null && service.getId().equals(ServiceManager.getInstance().getServiceOfPoint(point).getId())
-					&& policyTypeId.equals(policy.getExtensionId())) {
-				related.add(policy);
+			for (String point : attachedTo.getOrDefault(policy.getId(), new ArrayList<String>())) {
+				if (service.getId().equals(ServiceManager.getInstance().getServiceOfPoint(point).getId())
+						&& policyTypeId.equals(policy.getExtensionId()) && !related.contains(policy)) {
+					related.add(policy);
+				}
 			}
 		}
 		return related;

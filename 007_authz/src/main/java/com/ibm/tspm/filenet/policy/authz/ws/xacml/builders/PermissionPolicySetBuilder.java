@@ -384,7 +384,10 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
                 IConfiguredRuleParameterVO attribute1 = RuleParameterRetriever.getInstance().getServiceAttributeInfo(
                         simpleCond.getOperand1_attributeAlias(), ServiceVOFactory.createStructurePointVO(serviceId));
 
-                AttributeSource attrSrc = this.getAttrSource(attribute1);
+                // With no service (an unconfigured export) there is no configuration: the attribute is
+                // named by its alias, with the condition's data type.
+                AttributeSource attrSrc = attribute1 == null ? xacmlFactory.createEnvironmentAttributeDesignator(
+                        simpleCond.getOperand1_attributeAlias(), dataType) : this.getAttrSource(attribute1);
                 attributeExpression = attrSrc;
 
                 // If its not multiple value allowed
@@ -420,7 +423,8 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
                 IConfiguredRuleParameterVO attribute2 = attrRetriever.getServiceAttributeInfo(simpleCond
                         .getOperand2_attributeAlias(), svcInfo);
 
-                attrSrc2 = this.getAttrSource(attribute2);
+                attrSrc2 = attribute2 == null ? xacmlFactory.createEnvironmentAttributeDesignator(
+                        simpleCond.getOperand2_attributeAlias(), dataType) : this.getAttrSource(attribute2);
                 attributeExpression = attrSrc2;
 
                 // If its not multiple value allowed

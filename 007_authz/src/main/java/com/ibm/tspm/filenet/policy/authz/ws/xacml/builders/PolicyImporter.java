@@ -214,9 +214,10 @@ public class PolicyImporter extends AbstractPolicyFactory {
 	      Rule xacmlRule = (Rule)it.next();
 	      // we create an AuthzRule so we can use the utility store method.
 	      AuthzRule rule = AuthzFactory.createAuthzRule();
-	      // Only the rule's effect is carried over, lower-cased, for example "Permit" becomes
-	      // "permit".
+	      // The rule's effect is carried over, lower-cased, for example "Permit" becomes
+	      // "permit", and its condition as an XACML attachment.
 	      rule.setResult(xacmlRule.getEffect().getName().toLowerCase());
+	      handleXACMLAttachment(rule, xacmlRule.getCondition());
 	      roles2Rules.addRoleToRuleLink(subjects, rule);
 	    }
 	  }
