@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,23 +26,17 @@ class PolicyEditorTest {
 	@BeforeAll
 	static void start() throws Exception {
 		host.start(new PrintStream(new ByteArrayOutputStream()));
-		server = new ContentServer(Paths.get("../stubs/contentserver-data"), "admin", "secret");
+		server = TestConsole.contentServer();
 		site = server.start(0);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		server.stop();
-		Files.deleteIfExists(Paths.get("Claims.xsd"));
-		Files.deleteIfExists(Paths.get("Library.xsd"));
+		TestConsole.stop(server);
 	}
 
 	private String run(String... lines) {
-		String out = "";
-		for (String line : lines) {
-			out = host.execute(line);
-		}
-		return out;
+		return TestConsole.run(host, lines);
 	}
 
 	/** The form values of an open rule's time, dates, repeat and result, as the console posts them with every round. */

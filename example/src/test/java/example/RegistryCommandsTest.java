@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,24 +24,17 @@ class RegistryCommandsTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		server = new ContentServer(Paths.get("../stubs/contentserver-data"), "admin", "secret");
+		server = TestConsole.contentServer();
 		site = server.start(0);
 	}
 
 	@AfterAll
 	static void stop() throws Exception {
-		server.stop();
-		// 014 caches the schemas it reads in the working directory
-		Files.deleteIfExists(Paths.get("Claims.xsd"));
-		Files.deleteIfExists(Paths.get("Library.xsd"));
+		TestConsole.stop(server);
 	}
 
 	private String run(String... lines) {
-		String out = "";
-		for (String line : lines) {
-			out = host.execute(line);
-		}
-		return out;
+		return TestConsole.run(host, lines);
 	}
 
 	/** Submits the registry page with these values. */

@@ -11,11 +11,7 @@ class WizardCommandsTest {
 	private final Host host = new Host();
 
 	private String run(String... lines) {
-		String out = "";
-		for (String line : lines) {
-			out = host.execute(line);
-		}
-		return out;
+		return TestConsole.run(host, lines);
 	}
 
 	@Test
