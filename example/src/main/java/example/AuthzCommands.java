@@ -132,13 +132,13 @@ public class AuthzCommands {
 	/** policy-modify POLICY FILE: the policy with the editor's new XML. */
 	private String modify(String[] args) throws Exception {
 		IPolicyVO policy = factory.modifyPolicy(PolicyManager.getInstance().getPolicyById(args[0]), fields(args[1]));
-		return describe(PolicyManager.getInstance().storePolicy(policy));
+		return describe(PolicyManager.getInstance().modifyPolicy(policy));
 	}
 
 	/** validate-association POLICY POINT: whether the policy may be attached there. */
 	private String validateAssociation(String[] args) throws Exception {
 		IPolicyVO policy = PolicyManager.getInstance().getPolicyById(args[0]);
-		ServiceManager.getInstance().getPointById(args[1]);
+		ServiceManager.getInstance().getPolicyAttachmentPointById(args[1]);
 		try {
 			factory.validatePolicyAssociation(policy, (IPolicyAssociationVO) () -> args[1]);
 			return "association of " + args[0] + " with " + args[1] + " accepted";
@@ -154,7 +154,7 @@ public class AuthzCommands {
 			return validation;
 		}
 		PolicyManager.getInstance().attachPolicy(PolicyManager.getInstance().getPolicyById(args[0]),
-				ServiceManager.getInstance().getPointById(args[1]));
+				ServiceManager.getInstance().getPolicyAttachmentPointById(args[1]));
 		return "policy " + args[0] + " attached to " + args[1];
 	}
 

@@ -6,15 +6,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
+import com.ibm.tspm.components.ManagerFactory;
 import com.ibm.tspm.components.distribution.DistributionManager;
 import com.ibm.tspm.datamodel.plugins.ui.UIContext;
 import com.ibm.tspm.datamodel.vo.IPolicyDistributionTargetVO;
 import com.ibm.tspm.datamodel.vo.impl.PolicyDistributionTargetVO;
+import com.ibm.tspm.datamodel.vo.impl.UserRegistryVO;
 import com.ibm.tspm.filenet.policy.authz.ui.config.AttrMappingPage;
 
 /**
- * The host's side of the authorization configuration wizard (009): distribution targets with
- * the services they serve and their PIP namespaces, and what the console puts into the wizard's
+ * The host's side of the authorization configuration wizard (009): user registries over LDIF
+ * files, distribution targets with the services they serve and their PIP namespaces, and what the console puts into the wizard's
  * data when it opens the wizard for a service.
  */
 public class AuthzConfigCommands {
@@ -24,13 +26,19 @@ public class AuthzConfigCommands {
 	/** Where the configuration pages find the id of the service they configure. */
 	static final String SERVICE_ID = "SERVICE_ID";
 
+	/** The extension id of the host's LDAP user-registry plug-in. */
+	static final String LDAP_EXTENSION = "com.ibm.tspm.userregistry.ldap";
+
 	/**
-	 * Adds the command {@code pdt-target <id> <service> <PIP namespace>...} to a host: a
-	 * distribution target that serves the service and offers those PIP namespaces.
+	 * Adds the commands {@code user-registry <name> <ldif path>}, a user registry over that file,
+	 * and {@code pdt-target <id> <service> <PIP namespace>...}, a distribution target that serves
+	 * the service and offers those PIP namespaces, to a host.
 	 *
 	 * @param host the host
 	 */
 	public AuthzConfigCommands(Host host) {
+		host.command("user-registry", args -> "user registry " + ManagerFactory.getUserRegistryManager()
+				.createUserRegistry(new UserRegistryVO(args[0], LDAP_EXTENSION, args[1])).getId());
 		host.command("pdt-target", args -> {
 			IPolicyDistributionTargetVO target = target(args[0]);
 			target.getServiceIds().add(args[1]);

@@ -31,7 +31,7 @@ public class Host {
 
 	private static final Logger log = Logger.getLogger(Host.class.getName());
 
-	/** The Activators of the plug-in parts; those not in the build are skipped. */
+	/** The Activators of the plug-in parts. */
 	static final String[] ACTIVATORS = {
 		"com.ibm.tspm.filenet.policy.authz.core.Activator",
 		"com.ibm.tspm.filenet.policy.authz.Activator",
@@ -65,7 +65,6 @@ public class Host {
 		new PolicyCommands(this);
 		new PolicyEditorCommands(this);
 		new RegistryCommands(this);
-		new UserRegistryCommands(this);
 		new AuthzCommands(this);
 		new AuthzConfigCommands(this);
 	}
@@ -96,13 +95,7 @@ public class Host {
 					return method.getReturnType().equals(boolean.class) ? Boolean.FALSE : null;
 				});
 		for (String name : ACTIVATORS) {
-			Class<?> type;
-			try {
-				type = Class.forName(name);
-			} catch (ClassNotFoundException notInBuild) {
-				continue;
-			}
-			BundleActivator activator = (BundleActivator) type.getDeclaredConstructor().newInstance();
+			BundleActivator activator = (BundleActivator) Class.forName(name).getDeclaredConstructor().newInstance();
 			activator.start(context);
 			started.add(activator);
 			out.println("started " + name);
@@ -178,7 +171,8 @@ public class Host {
 		host.start(System.out);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
-			if (line.trim().length() > 0 && !line.trim().startsWith("#")) {
+			line = line.replaceFirst("(^|\\s)#.*", "").trim();
+			if (line.length() > 0) {
 				System.out.println(host.execute(line));
 			}
 		}

@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -24,12 +25,10 @@ import com.ibm.tspm.datamodel.vo.IUserVO;
 import com.ibm.tspm.datamodel.vo.impl.PolicyVO;
 import com.ibm.tspm.datamodel.vo.impl.RoleVOFactory;
 import com.ibm.tspm.datamodel.vo.impl.ServiceVOFactory;
-import com.ibm.tspm.filenet.policy.authz.core.AuthzActionProviderUtil;
 import com.ibm.tspm.filenet.policy.authz.core.AuthzFunctionMap;
 import com.ibm.tspm.filenet.policy.authz.core.AuthzValidator;
 import com.ibm.tspm.filenet.policy.authz.core.RoleRetriever;
 import com.ibm.tspm.filenet.policy.authz.core.RuleParameterRetriever;
-import com.ibm.tspm.filenet.policy.authz.core.api.IAuthzActionProvider;
 import com.ibm.tspm.filenet.policy.authz.core.config.AuthzPolicyConfigUtil;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzFunction;
 import com.ibm.tspm.filenet.policy.authz.core.data.AuthzPolicy;
@@ -59,7 +58,13 @@ public class PolicyCommands {
 	 */
 	public PolicyCommands(Host host) {
 		host.command("policy-load", args -> AuthzPolicy.fromXML(read(args[0])).toXML());
-		host.command("service", args -> "service " + service(args[0]).getId());
+		host.command("service", args -> {
+			IServiceScopePointVO service = service(args[0]);
+			if (args.length > 1) {
+				service.setDescription(String.join(" ", Arrays.copyOfRange(args, 1, args.length)));
+			}
+			return "service " + service.getId();
+		});
 		host.command("role", this::role);
 		host.command("attribute", this::attribute);
 		host.command("policy", this::policy);
@@ -68,7 +73,6 @@ public class PolicyCommands {
 		host.command("policy-config", args -> policyConfig(service(args[0])));
 		host.command("functions", this::functions);
 		host.command("validate", this::validate);
-		host.command("action-provider", this::actionProvider);
 	}
 
 	/** The UTF-8 text of a file, trimmed; AuthzCommands reads its files here too. */
@@ -243,12 +247,5 @@ public class PolicyCommands {
 		}
 		String normal = validator.normalizeValue(type, args[1]);
 		return "valid; normalised " + normal + "; localised " + validator.localizeValue(type, normal);
-	}
-
-	/** action-provider SERVICE-TYPE: the actions provider of a service type, if any. */
-	private String actionProvider(String[] args) {
-		IAuthzActionProvider provider = AuthzActionProviderUtil.getInstance().getActionProvider(args[0]);
-		return provider == null ? "no action provider for " + args[0]
-				: "action provider " + provider.getClass().getName();
 	}
 }

@@ -36,7 +36,7 @@ import com.ibm.websphere.management.Session;
  * keystore FILE PASSWORD generate|refresh NAME DAYS | save ALIAS CERTFILE | delete ALIAS | cn ALIAS | signer HOST PORT
  * certreq NAME DAYS
  * was PORT discover | createuser UID PW | exists UID | search UID | deleteuser UNIQUENAME
- *   | task COMMAND [NAME=VALUE | STEP.NAME=VALUE ...]
+ *   | task COMMAND [NAME=VALUE | STEP.NAME=VALUE ...]   (several, separated by --)
  * </pre>
  */
 public class RegistrationLibExample {
@@ -74,7 +74,14 @@ public class RegistrationLibExample {
 		case "certreq":
 			return new CertRequest().genCertReq(a[1], Integer.parseInt(a[2]));
 		case "was":
-			return was(a[1], Arrays.copyOfRange(a, 2, a.length));
+			StringBuilder results = new StringBuilder();
+			for (int from = 2, i = 2; i <= a.length; i++) {
+				if (i == a.length || a[i].equals("--")) {
+					results.append(from == 2 ? "" : "\n").append(was(a[1], Arrays.copyOfRange(a, from, i)));
+					from = i + 1;
+				}
+			}
+			return results.toString();
 		default:
 			throw new IllegalArgumentException("Unknown subcommand " + a[0]);
 		}

@@ -17,7 +17,6 @@ import com.ibm.tspm.components.ManagerFactory;
 import com.ibm.tspm.datamodel.plugins.api.ui.UIProvider;
 import com.ibm.tspm.datamodel.plugins.ui.UIContext;
 import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
-import com.ibm.tspm.datamodel.vo.impl.ServiceVOFactory;
 import com.ibm.tspm.dynamicui.api.AbstractUIProvider;
 import com.ibm.tspm.filenet.policy.authz.ui.AuthzUiProvider;
 
@@ -78,12 +77,6 @@ public class WizardCommands {
 		host.command("press", args -> submit(args[0], false));
 		host.command("submit", args -> submit(null, false));
 		host.command("save", args -> submit(null, true));
-		host.command("addservice", args -> {
-			IServiceScopePointVO service = ServiceVOFactory.createServiceScopePointVO();
-			service.setName(args[0]);
-			service.setDescription(rest(args));
-			return "service " + ManagerFactory.getServiceManager().createService(service).getId() + " added";
-		});
 	}
 
 	/** open provider action [id]: a new wizard; id names the target or service to modify. */

@@ -90,9 +90,4 @@ class PolicyCommandsTest {
 		host.execute("policy audit " + unknownRole);
 		assertTrue(host.execute("policy-config audit").contains("NoSuchRoleException"));
 	}
-
-	@Test
-	void noActionProviderForAServiceTypeWithoutOne() {
-		assertEquals("no action provider for com.example.service", host.execute("action-provider com.example.service"));
-	}
 }

@@ -213,10 +213,7 @@ class PolicyEditorTest {
 
 	@Test
 	void resourcesFromMetadata() {
-		run("open registry CREATE", "set NAME_PARAM cs9", "set DESC_PARAM Nine", "set filenetSiteURL " + site,
-				"set filenetRegistryUserId admin", "set filenetRegistryUserPwd secret", "submit");
-		run("open registry LIST cs9", "set TEXTID cl", "set COMBO_BOX_ID Claims");
-		String service = run("submit").replaceAll("(?s).*stored (service-\\d+) Claims.*", "$1");
+		String service = TestConsole.discover(host, site, "cs9", "cl", "Claims");
 		run("role Manager " + service + " group:admins:cn=admins,o=example", "open authz CREATE " + service,
 				"set SELECT_ROLE_CB Manager", "press ADD_ROLE_BUTTON", "set ACTIONS_ID VIEW", "press ADD_RESOURCE_PREFIX",
 				"set RESOURCE_ELEMENT_NAME_PREFIX:0:0 Region", "press RESOURCE_ELEMENT_NAME_PREFIX:0:0");
@@ -248,10 +245,7 @@ class PolicyEditorTest {
 
 	@Test
 	void discoveredServiceOffersItsActions() {
-		run("open registry CREATE", "set NAME_PARAM cs8", "set DESC_PARAM Eight", "set filenetSiteURL " + site,
-				"set filenetRegistryUserId admin", "set filenetRegistryUserPwd secret", "submit");
-		run("open registry LIST cs8", "set TEXTID li", "set COMBO_BOX_ID Library");
-		String service = run("submit").replaceAll("(?s).*stored (service-\\d+) Library.*", "$1");
+		String service = TestConsole.discover(host, site, "cs8", "li", "Library");
 		String page = run("role Manager " + service + " group:admins:cn=admins,o=example", "open authz CREATE " + service);
 		for (String action : new String[] { "VIEW", "DELETE", "EDIT", "CREATE" }) {
 			assertTrue(page.contains("id=\"ACTION_ENTRY_ID\" label=\"" + action + "\""), action + " in " + page);

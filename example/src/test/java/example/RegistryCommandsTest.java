@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,10 +36,8 @@ class RegistryCommandsTest {
 		return TestConsole.run(host, lines);
 	}
 
-	/** Submits the registry page with these values. */
 	private String define(String name, String description, String url, String password) {
-		return run("set NAME_PARAM " + name, "set DESC_PARAM " + description, "set filenetSiteURL " + url,
-				"set filenetRegistryUserId admin", "set filenetRegistryUserPwd " + password, "submit");
+		return TestConsole.define(host, name, description, url, password);
 	}
 
 	@Test

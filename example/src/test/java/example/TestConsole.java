@@ -20,6 +20,20 @@ final class TestConsole {
 		return out;
 	}
 
+	/** Submits the open registry page with these values (user admin); the answer. */
+	static String define(Host host, String name, String description, String url, String password) {
+		return run(host, "set NAME_PARAM " + name, "set DESC_PARAM " + description, "set filenetSiteURL " + url,
+				"set filenetRegistryUserId admin", "set filenetRegistryUserPwd " + password, "submit");
+	}
+
+	/** Defines the registry on the stand-in at site, then stores the application the filter finds; the new service's id. */
+	static String discover(Host host, String site, String registry, String filter, String application) {
+		run(host, "open registry CREATE");
+		define(host, registry, registry, site, "secret");
+		run(host, "open registry LIST " + registry, "set TEXTID " + filter, "set COMBO_BOX_ID " + application);
+		return run(host, "submit").replaceAll("(?s).*stored (service-\\d+) " + application + ".*", "$1");
+	}
+
 	/** The content-server stand-in over stubs/contentserver-data, user admin, password secret. */
 	static ContentServer contentServer() throws Exception {
 		return new ContentServer(Paths.get("../stubs/contentserver-data"), "admin", "secret");

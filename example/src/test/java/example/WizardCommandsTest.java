@@ -34,7 +34,7 @@ class WizardCommandsTest {
 
 	@Test
 	void modifyService() {
-		String id = run("addservice Payroll The payroll app").split(" ")[1];
+		String id = run("service Payroll The payroll app").split(" ")[1];
 		String page = run("open service MODIFY " + id);
 		assertTrue(page.contains("value=\"Payroll\"") && page.contains("value=\"The payroll app\""), page);
 		assertTrue(run("set NAME_PARAM", "submit").contains("You must enter a name for the service."));

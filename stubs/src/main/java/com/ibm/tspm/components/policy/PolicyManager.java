@@ -77,7 +77,7 @@ public class PolicyManager implements IPolicyManager {
 	 * @throws TSPMException when the point is not stored
 	 */
 	public synchronized void attachPolicy(IPolicyVO policy, IStructurePointVO point) throws TSPMException {
-		ServiceManager.getInstance().getPointById(point.getId());
+		ServiceManager.getInstance().getPolicyAttachmentPointById(point.getId());
 		List<String> points = attachedTo.computeIfAbsent(policy.getId(), id -> new ArrayList<String>());
 		if (!points.contains(point.getId())) {
 			points.add(point.getId());

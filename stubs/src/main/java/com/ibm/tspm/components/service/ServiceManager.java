@@ -17,15 +17,13 @@ import com.ibm.tspm.datamodel.vo.IServiceScopePointVO;
 import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 
 /**
- * Services by id; every point of a stored service's tree by id, with its service.
+ * Services by id; a point is found in the tree of the service that holds it.
  */
 public class ServiceManager implements IServiceManager {
 
 	private static final ServiceManager instance = new ServiceManager();
 
 	private final Map<String, IServiceScopePointVO> services = new LinkedHashMap<String, IServiceScopePointVO>();
-	private final Map<String, IStructurePointVO> points = new LinkedHashMap<String, IStructurePointVO>();
-	private final Map<String, IServiceScopePointVO> serviceOfPoint = new LinkedHashMap<String, IServiceScopePointVO>();
 	private int lastId;
 
 	/** @return the one service manager */
@@ -39,19 +37,17 @@ public class ServiceManager implements IServiceManager {
 			service.setId("service-" + ++lastId);
 		}
 		services.put(service.getId(), service);
-		storePoints(service, service);
+		name(service);
 		return service;
 	}
 
-	private void storePoints(IStructurePointVO point, IServiceScopePointVO service) {
+	private void name(IStructurePointVO point) {
 		if (point.getId() == null) {
 			point.setId("point-" + ++lastId);
 		}
-		points.put(point.getId(), point);
-		serviceOfPoint.put(point.getId(), service);
 		if (point.getChildPoints() != null) {
 			for (IStructurePointVO child : point.getChildPoints()) {
-				storePoints(child, service);
+				name(child);
 			}
 		}
 	}
@@ -102,24 +98,15 @@ public class ServiceManager implements IServiceManager {
 
 	/**
 	 * @param id the id of a service or of a point of one
-	 * @return that point
-	 * @throws NoSuchServiceException when no stored service holds it
-	 */
-	public synchronized IStructurePointVO getPointById(String id) throws NoSuchServiceException {
-		IStructurePointVO point = points.get(id);
-		if (point == null) {
-			throw new NoSuchServiceException("no service or point " + id);
-		}
-		return point;
-	}
-
-	/**
-	 * @param id the id of a service or of a point of one
 	 * @return the service that holds it
 	 * @throws NoSuchServiceException when no stored service holds it
 	 */
 	public synchronized IServiceScopePointVO getServiceOfPoint(String id) throws NoSuchServiceException {
-		getPointById(id);
-		return serviceOfPoint.get(id);
+		for (IServiceScopePointVO service : services.values()) {
+			if (find(service, id) != null) {
+				return service;
+			}
+		}
+		throw new NoSuchServiceException("no service or point " + id);
 	}
 }

@@ -33,19 +33,9 @@ public class PolicyException extends TSPMException {
 		super(message, cause);
 	}
 
-	/** @return the message bundle's name, or null */
-	public String getMsgBundle() {
-		return msgBundle;
-	}
-
 	/** @param msgBundle the message bundle's name */
 	public void setMsgBundle(String msgBundle) {
 		this.msgBundle = msgBundle;
-	}
-
-	/** @return the message's key in the bundle, or null */
-	public String getMsgKey() {
-		return msgKey;
 	}
 
 	/** @param msgKey the message's key in the bundle */

@@ -14,9 +14,6 @@ public interface IConfiguredRuleParameterVO {
 	/** @param id the id */
 	void setId(String id);
 
-	/** @return the rule parameter */
-	IRuleParameterVO getRuleParameter();
-
 	/** @param ruleParameter the rule parameter */
 	void setRuleParameter(IRuleParameterVO ruleParameter);
 

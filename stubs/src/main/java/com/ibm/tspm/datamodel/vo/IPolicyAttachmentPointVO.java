@@ -28,9 +28,6 @@ public interface IPolicyAttachmentPointVO extends IStructurePointVO {
 	/** @param extensionId the service type's extension id */
 	void setExtensionId(String extensionId);
 
-	/** @return how the point changed since it was last stored (e.g. "new") */
-	String getModificationState();
-
 	/** @param modificationState how the point changed since it was last stored */
 	void setModificationState(String modificationState);
 

@@ -26,9 +26,6 @@ public interface IRoleVO {
 	/** @param description the description */
 	void setDescription(String description);
 
-	/** @return where the role came from */
-	String getSource();
-
 	/** @param source where the role came from */
 	void setSource(String source);
 }

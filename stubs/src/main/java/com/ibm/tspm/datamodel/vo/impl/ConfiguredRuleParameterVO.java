@@ -37,11 +37,6 @@ public class ConfiguredRuleParameterVO implements IConfiguredRuleParameterVO {
 	}
 
 	/** {@inheritDoc} */
-	public IRuleParameterVO getRuleParameter() {
-		return ruleParameter;
-	}
-
-	/** {@inheritDoc} */
 	public void setRuleParameter(IRuleParameterVO ruleParameter) {
 		this.ruleParameter = ruleParameter;
 	}

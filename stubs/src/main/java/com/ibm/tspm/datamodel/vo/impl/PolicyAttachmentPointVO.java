@@ -14,13 +14,7 @@ import com.ibm.tspm.datamodel.vo.IStructurePointVO;
 /**
  * A point of a service that policies attach to; its lists and attribute map start empty.
  */
-public class PolicyAttachmentPointVO implements IPolicyAttachmentPointVO {
-
-	private String id;
-
-	private String name;
-
-	private String description;
+public class PolicyAttachmentPointVO extends NamedVO implements IPolicyAttachmentPointVO {
 
 	private String pluginId;
 
@@ -35,36 +29,6 @@ public class PolicyAttachmentPointVO implements IPolicyAttachmentPointVO {
 	private List<IStructurePointVO> parentPoints = new ArrayList<IStructurePointVO>();
 
 	private Map<String, String> attributeMap = new LinkedHashMap<String, String>();
-
-	/** {@inheritDoc} */
-	public String getId() {
-		return id;
-	}
-
-	/** {@inheritDoc} */
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	/** {@inheritDoc} */
-	public String getName() {
-		return name;
-	}
-
-	/** {@inheritDoc} */
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	/** {@inheritDoc} */
-	public String getDescription() {
-		return description;
-	}
-
-	/** {@inheritDoc} */
-	public void setDescription(String description) {
-		this.description = description;
-	}
 
 	/** {@inheritDoc} */
 	public String getPluginId() {
@@ -94,11 +58,6 @@ public class PolicyAttachmentPointVO implements IPolicyAttachmentPointVO {
 	/** {@inheritDoc} */
 	public void setPluginPointId(String pluginPointId) {
 		this.pluginPointId = pluginPointId;
-	}
-
-	/** {@inheritDoc} */
-	public String getModificationState() {
-		return modificationState;
 	}
 
 	/** {@inheritDoc} */

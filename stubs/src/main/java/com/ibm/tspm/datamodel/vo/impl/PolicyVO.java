@@ -3,7 +3,6 @@
  */
 package com.ibm.tspm.datamodel.vo.impl;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,15 +14,9 @@ import com.ibm.tspm.datamodel.vo.IPolicyVO;
 /**
  * A stored policy.
  */
-public class PolicyVO implements IPolicyVO, Serializable {
+public class PolicyVO extends NamedVO implements IPolicyVO {
 
 	private static final long serialVersionUID = 1L;
-
-	private String id;
-
-	private String name;
-
-	private String description;
 
 	private String policyData;
 
@@ -37,36 +30,6 @@ public class PolicyVO implements IPolicyVO, Serializable {
 	private List<String> roles = new ArrayList<String>();
 
 	private List<String> ruleParameters = new ArrayList<String>();
-
-	/** {@inheritDoc} */
-	public String getId() {
-		return id;
-	}
-
-	/** {@inheritDoc} */
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	/** {@inheritDoc} */
-	public String getName() {
-		return name;
-	}
-
-	/** {@inheritDoc} */
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	/** {@inheritDoc} */
-	public String getDescription() {
-		return description;
-	}
-
-	/** {@inheritDoc} */
-	public void setDescription(String description) {
-		this.description = description;
-	}
 
 	/** {@inheritDoc} */
 	public String getPolicyData() {

@@ -8,50 +8,9 @@ import com.ibm.tspm.datamodel.vo.IRoleVO;
 /**
  * A role.
  */
-public class RoleVO implements IRoleVO {
-
-	private String id;
-
-	private String name;
-
-	private String description;
+public class RoleVO extends NamedVO implements IRoleVO {
 
 	private String source;
-
-	/** {@inheritDoc} */
-	public String getId() {
-		return id;
-	}
-
-	/** {@inheritDoc} */
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	/** {@inheritDoc} */
-	public String getName() {
-		return name;
-	}
-
-	/** {@inheritDoc} */
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	/** {@inheritDoc} */
-	public String getDescription() {
-		return description;
-	}
-
-	/** {@inheritDoc} */
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	/** {@inheritDoc} */
-	public String getSource() {
-		return source;
-	}
 
 	/** {@inheritDoc} */
 	public void setSource(String source) {
