@@ -16,8 +16,8 @@ import com.ibm.tspm.filenet.policy.authz.ui.config.AttrMappingPage;
 
 /**
  * The host's side of the authorization configuration wizard (009): user registries over LDIF
- * files, distribution targets with the services they serve and their PIP namespaces, and what the console puts into the wizard's
- * data when it opens the wizard for a service.
+ * files, distribution targets with the services they serve and their PIP namespaces, and what
+ * the console puts into the wizard's data when it opens the wizard for a service.
  */
 public class AuthzConfigCommands {
 
