@@ -58,7 +58,7 @@ public class DefaultCertificateHandler implements IPDTCertificateHandler, TSPMCe
     String answerN = MsgUtil.getString(_registrationMessages, "LABEL_N");
     
     String acceptPrompt = MsgUtil.getString(_registrationMessages, "ACCEPT_CERT_KEY",
-        new Object[] {answerY, answerN, answerY} );
+        new Object[] {answerY, answerN, answerN} );
     
     accept = performUIPrompt(in,out,acceptPrompt,new String[] {answerYes,answerY});
     
@@ -112,7 +112,7 @@ public class DefaultCertificateHandler implements IPDTCertificateHandler, TSPMCe
     String answerN = MsgUtil.getString(_registrationMessages, "LABEL_N");
     
     String acceptPrompt = MsgUtil.getString(_registrationMessages, "ACCEPT_CERT_KEY",
-        new Object[] {answerY, answerN, answerY} );
+        new Object[] {answerY, answerN, answerN} );
     
     accept = performUIPrompt(in,out,acceptPrompt,new String[] {answerYes,answerY});
     
@@ -261,7 +261,7 @@ public class DefaultCertificateHandler implements IPDTCertificateHandler, TSPMCe
       String reply = br.readLine();
       if(reply == null || reply.length() == 0)
       {
-        accept= true;
+        accept= false;
       }
       else
       {

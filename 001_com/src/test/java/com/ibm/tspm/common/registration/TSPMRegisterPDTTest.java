@@ -95,6 +95,7 @@ class TSPMRegisterPDTTest {
 	void publiccertIsShownForAcceptanceAndStored(@TempDir Path dir) throws Exception {
 		String file = responseFile(dir, "pdt-autogenerate-cert=false");
 		assertEquals(List.of("pre publiccert", "abort publiccert"), run("n\n", "-o", "publiccert", "-f", file).calls);
+		assertEquals(List.of("pre publiccert", "abort publiccert"), run("\n", "-o", "publiccert", "-f", file).calls);
 		assertNull(new PDTKeyStore(dir.resolve("pdt.jks").toString(), "kspass".toCharArray()).getCertificate("policy server"));
 
 		RecordingHandler handler = run("y\n", "-o", "publiccert", "-f", file);
