@@ -7,10 +7,12 @@ import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.naming.InvalidNameException;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 import javax.security.auth.x500.X500Principal;
 import javax.security.cert.CertificateException;
 import javax.security.cert.X509Certificate;
@@ -178,14 +180,17 @@ public class CertRequestResponse extends TSPMRequestResponse {
 		String name = certificate.getSubjectDN().getName();
 		X500Principal x500principal = new X500Principal(name);
 		String dn = x500principal.getName(X500Principal.CANONICAL);
-		StringTokenizer tokenizer = new StringTokenizer(dn, ",=");
-		while (tokenizer.hasMoreTokens()) { 
-			String key = tokenizer.nextToken();
-			String value = tokenizer.nextToken();
-			if ("cn".equalsIgnoreCase(key)) {
-				this._alias = value;
+		try {
+			List<Rdn> rdns = new LdapName(dn).getRdns();
+			for (Rdn rdn : rdns) {
+				if ("cn".equalsIgnoreCase(rdn.getType())) {
+					this._alias = rdn.getValue().toString();
+					break;
+				}
 			}
-		} 
+		} catch (InvalidNameException e) {
+			_logger.log(Level.WARNING, "setCertProps", e);
+		}
 	}
 	
 
