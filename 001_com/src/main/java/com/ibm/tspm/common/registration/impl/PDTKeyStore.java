@@ -29,10 +29,12 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.List;
-import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.naming.InvalidNameException;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSocket;
@@ -267,11 +269,11 @@ public class PDTKeyStore implements IPDTKeystore {
     			e.printStackTrace();
     		}
     		if (generator != null) {		
-    			generator.initialize(1024);
+    			generator.initialize(2048);
     			keyPair = generator.generateKeyPair();
     		}
         }
-    	int keySize = 1024;
+    	int keySize = 2048;
     	int numValidDays = certificateInterval;
     	Date notBeforeDate = new Date();  // start in the past
     	long msecs = notBeforeDate.getTime();
@@ -422,14 +424,15 @@ public class PDTKeyStore implements IPDTKeystore {
 		String name = certificate.getSubjectDN().getName();
 		X500Principal x500principal = new X500Principal(name);
 		String dn = x500principal.getName(X500Principal.CANONICAL);
-		StringTokenizer tokenizer = new StringTokenizer(dn, ",=");
-		while (tokenizer.hasMoreTokens()) { 
-			String key = tokenizer.nextToken();
-			String value = tokenizer.nextToken();
-			if ("cn".equals(key)) {
-				return value;
+		try {
+			for (Rdn rdn : new LdapName(dn).getRdns()) {
+				if ("cn".equalsIgnoreCase(rdn.getType())) {
+					return rdn.getValue().toString();
+				}
 			}
-		} 
+		} catch (InvalidNameException e) {
+			_logger.log(Level.WARNING, e.getLocalizedMessage(), e);
+		}
 		return null;	
 	}
   

@@ -32,6 +32,7 @@ class PDTKeyStoreTest {
 		assertEquals("CN=pdt1,OU=tivoli,O=ibm,C=us", cert.getSubjectX500Principal().getName());
 		cert.verify(cert.getPublicKey());
 		assertEquals("pdt1", PDTKeyStore.getCN(cert));
+		assertEquals("doe, john", PDTKeyStore.getCN((X509Certificate) store.generateCertificates("Doe\\, John", 30)));
 
 		X509Certificate renewed = (X509Certificate) store.refreshCertificate("pdt1", cert, 60);
 		assertEquals(cert.getPublicKey(), renewed.getPublicKey());
