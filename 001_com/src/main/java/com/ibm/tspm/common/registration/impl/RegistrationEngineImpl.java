@@ -497,8 +497,15 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 			Certificate tspmCert = getPublicCertFromKeystore(tspmAlias);
 
 			if ((pdtCert != null) || (tspmCert != null)) {
-				setPDTProps(pdtCert);
-				setTSPMProps(tspmCert);
+				if ((pdtCert == null) || (tspmCert == null)) {
+					verifyCertProperties(false);
+				}
+				if (pdtCert != null) {
+					setPDTProps(pdtCert);
+				}
+				if (tspmCert != null) {
+					setTSPMProps(tspmCert);
+				}
 				propsGenerated = true;
 			}
 		} catch (TSPMRegistrationException e) {
