@@ -526,9 +526,9 @@ public class TSPMRegisterRequest extends TSPMRegistrationRequest
         alias = mainBinding.getPdtCertAlias();
         keyName = mainBinding.getPdtCertKeyName();
         storePassword = mainBinding.getStorePassword();
-        // Signing opens the PDT private key with the store password as its key password.
-        // Decryption in getInboundMsgBindings uses getPdtCertKeyPassword instead.
-        keyPassword = storePassword;
+        // Signing opens the PDT private key with its own key password, as decryption in
+        // getInboundMsgBindings does.
+        keyPassword = mainBinding.getPdtCertKeyPassword();
 
         WSSSignature sign =
                 mainBinding.createX509GenerateSignature(wssFactory,
