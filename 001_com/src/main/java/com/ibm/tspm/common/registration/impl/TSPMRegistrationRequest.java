@@ -607,9 +607,10 @@ public class TSPMRegistrationRequest extends TSPMRegistrationConstants {
 	        // Returns null when the resource is missing from the classpath. The read below then
 	        // throws, the file is logged as a warning, and the loop goes on to the next file.
 	        InputStream inputStream = classLoader.getResourceAsStream("wsdl/" + wsdlFile);
+	        OutputStream outputStream = null;
 	        try {
 	        	String tmpFile = tmpDir + "/" + wsdlFile;
-	            OutputStream outputStream = new FileOutputStream(tmpFile);
+	            outputStream = new FileOutputStream(tmpFile);
 	            
 		        int bytesRead;
 		        byte buf[] = new byte[1024];
@@ -629,6 +630,21 @@ public class TSPMRegistrationRequest extends TSPMRegistrationConstants {
 	        } catch (Exception e) {
 		 		String message = e.getLocalizedMessage();
 		 		_logger.warning(message);
+	        } finally {
+	        	try {
+	        		if (outputStream != null) {
+	        			outputStream.close();
+	        		}
+	        	} catch (Exception e) {
+	        		//	ignored
+	        	}
+	        	try {
+	        		if (inputStream != null) {
+	        			inputStream.close();
+	        		}
+	        	} catch (Exception e) {
+	        		//	ignored
+	        	}
 	        }
         }
     }
