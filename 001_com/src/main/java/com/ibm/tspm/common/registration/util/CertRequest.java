@@ -22,8 +22,8 @@ public class CertRequest {
 
     /**
      * Builds a PKCS#10 request for subject "cn=" + name and returns it Base64 encoded, or null if
-     * encoding throws IOException. Key-generation and request failures are only printed, so
-     * pkcs10req can still be null when it reaches the encoder.
+     * encoding throws IOException. Key-generation and request failures are only printed, and
+     * null is returned when no request was produced.
      */
     public String genCertReq(String name, int valid_days) {
         PkEeFactory.setCA_DN("o=IBM,c=US");
@@ -40,14 +40,14 @@ public class CertRequest {
             }
             
             if (generator != null) {
-                generator.initialize(1024);
+                generator.initialize(2048);
                 kp = generator.generateKeyPair();
             }
             
             // kp is a field, so if no generator was obtained, a key pair left by an earlier call
             // is used here.
             if (kp != null) {
-                crt = PkEeCertReqFactory.newCertRequest(1024, subject, valid_days, true, false, null,
+                crt = PkEeCertReqFactory.newCertRequest(2048, subject, valid_days, true, false, null,
                         null, null, null, null, null, kp);
             }
 
@@ -59,6 +59,10 @@ public class CertRequest {
             e.printStackTrace();
         } catch (PkException e) {
             e.printStackTrace();
+        }
+
+        if (pkcs10req == null) {
+            return null;
         }
 
         try {
