@@ -745,10 +745,12 @@ public class WebSphereUtils {
 		// Add the clusters first
 		List<String> clusterMembers = new ArrayList<String>();
 		Session session = new Session();
+		ConfigService configService = null;
 		// Each phase has its own try, so a failure while reading clusters is only logged and the
 		// server phase still runs; the list may then hold only servers.
 		try {
 			AdminClient adminClient = AdminClientFactory.createAdminClient(adminClientProperties);
+			configService = new ConfigServiceProxy(adminClient);
 			ObjectName query = new ObjectName("*:type=ClusterMgr,*");
 			Set results = adminClient.queryNames(query, null);
 			if ( (results != null) && ( results.size() > 0 ) ) {
@@ -778,6 +780,12 @@ public class WebSphereUtils {
 		} catch (Exception e){
 			_log.fine("Exception caught while querying for a cluster: " + e.getCause());
 			e.printStackTrace();
+		} finally {
+			if (configService != null) {
+				try {
+					configService.discard(session);
+				} catch (Exception ignore) {} // Ignore any problems during cleanup
+			}
 		}
 		
 		// Now add the servers
@@ -906,6 +914,10 @@ public class WebSphereUtils {
 			String serverName = this.getObjectName(adminClient, session, "Server");
 			clusterMembers.add(serverName);
 			return clusterMembers;
+		} finally {
+			try {
+				new ConfigServiceProxy(adminClient).discard(session);
+			} catch (Exception ignore) {} // Ignore any problems during cleanup
 		}
 	}
 	
@@ -997,6 +1009,7 @@ public class WebSphereUtils {
 											   "CREATE_USER_FAIL_KEY",
 											   new Object[]{user});	
 			_log.warning(message);
+			throw e;
     	}
     }
 	
