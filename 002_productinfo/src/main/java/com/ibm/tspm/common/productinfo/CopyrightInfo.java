@@ -94,11 +94,11 @@ public class CopyrightInfo {
 		COPYRIGHT_SECOND_PART; 
 	
 	/**
-	 * The full copyright for year 2012; it carries the year 2011
+	 * The full copyright for year 2012
 	 */
 	public static final String COPYRIGHT_2012= 
 		COPYRIGHT_FIRST_PART +
-		"2011" +
+		"2012" +
 		COPYRIGHT_SECOND_PART; 	
 	
 	/**
