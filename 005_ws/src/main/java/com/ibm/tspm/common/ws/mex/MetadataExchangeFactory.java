@@ -90,13 +90,13 @@ public class MetadataExchangeFactory {
 		}
 		
 		String dialect = metadataElem.getAttribute("Dialect");
-		if(dialect == null){
+		if(dialect == null || !metadataElem.hasAttribute("Dialect")){
 			String error = MsgUtil.getString("com.ibm.tspm.common.i18n.msgs.RuntimeWebServiceMessages",
 					"MISSING_ATTR",
 					new Object[]{"Dialect", "MetadataSection"});
 			throw new IllegalArgumentException(error);			
 		}
-		String identifier = metadataElem.getAttribute("Identifier");
+		String identifier = metadataElem.hasAttribute("Identifier") ? metadataElem.getAttribute("Identifier") : null;
 		MetadataSection retVal = new MetadataSection(dialect, identifier);
 		
 		NodeList nodes = metadataElem.getChildNodes();
@@ -162,7 +162,9 @@ public class MetadataExchangeFactory {
 		
 		// adoptNode moves the content into d and detaches it from its former parent, so the
 		// section's element now belongs to this tree.
-		retVal.appendChild(d.adoptNode(metadataSection.getMetadataContent()));
+		if(metadataSection.getMetadataContent() != null){
+			retVal.appendChild(d.adoptNode(metadataSection.getMetadataContent()));
+		}
 		return retVal;
 	}
 }

@@ -47,7 +47,7 @@ public class RegResponseFactory {
 		while (mdl_iter.hasNext()) {
 			MetadataSection mdsec = (MetadataSection)mdl_iter.next();
 			
-			if (mdsec.getIdentifier().equals("Status")) {
+			if ("Status".equals(mdsec.getIdentifier())) {
 				Element e = mdsec.getMetadataContent();
 				NodeList nodeList = e.getChildNodes();
 				
@@ -59,7 +59,7 @@ public class RegResponseFactory {
 							sec_cnt++;
 						}
 			}
-			if (mdsec.getIdentifier().equals("StatusMessage")) {
+			if ("StatusMessage".equals(mdsec.getIdentifier())) {
 				Element e = mdsec.getMetadataContent();
 				NodeList nodeList = e.getChildNodes();
 					
@@ -69,7 +69,7 @@ public class RegResponseFactory {
 							sec_cnt++;
 						}
 			}
-			if (mdsec.getIdentifier().equals("SignedCertificate")) {
+			if ("SignedCertificate".equals(mdsec.getIdentifier())) {
 			Element e = mdsec.getMetadataContent();
 			NodeList nodeList = e.getChildNodes();
 				
