@@ -40,7 +40,8 @@ public class RegResponseFactory {
 
 		List<MetadataSection> mdlist = md.getMetadataSections();
 		Iterator mdl_iter = mdlist.iterator();
-		// Counts child nodes across the three recognised sections, not the sections themselves.
+		// Counts child nodes across the three recognised sections, not the sections themselves;
+		// a recognised section with no child node counts as one empty value.
 		// Sections with any other identifier are skipped and never counted.
 		int sec_cnt = 0;
 		
@@ -58,6 +59,10 @@ public class RegResponseFactory {
 							regrsp.setStatus(thisNode.getNodeValue());
 							sec_cnt++;
 						}
+						if (nodeList.getLength() == 0) {
+							regrsp.setStatus("");
+							sec_cnt++;
+						}
 			}
 			if ("StatusMessage".equals(mdsec.getIdentifier())) {
 				Element e = mdsec.getMetadataContent();
@@ -66,6 +71,10 @@ public class RegResponseFactory {
 						for (int i = 0; i < nodeList.getLength(); i++) {
 							Node thisNode = nodeList.item(i);
 							regrsp.setStatusMsg(thisNode.getNodeValue());
+							sec_cnt++;
+						}
+						if (nodeList.getLength() == 0) {
+							regrsp.setStatusMsg("");
 							sec_cnt++;
 						}
 			}
@@ -78,10 +87,14 @@ public class RegResponseFactory {
 						regrsp.setSignedCert(thisNode.getNodeValue());
 						sec_cnt++;
 					}
+					if (nodeList.getLength() == 0) {
+						regrsp.setSignedCert("");
+						sec_cnt++;
+					}
 			}
 		}
 		// Only the total is checked. One text child per section gives 3, but two Status children
-		// plus an empty SignedCertificate also gives 3 and passes.
+		// plus one StatusMessage and no SignedCertificate section also gives 3 and passes.
 		if (sec_cnt != 3) {
 			// Unexpected number of metadata section values
 			String error = 
@@ -109,7 +122,7 @@ public class RegResponseFactory {
 		MetadataSection msec = new  MetadataSection("RegistrationResponse", "SignedCertificate");
 		Element e = d.createElement("SIGNEDCERT");
 		// Under DOM rules, null or empty text leaves the element with no children. Parsing this
-		// output back then counts fewer than 3 and throws.
+		// output back then reads that value as an empty string.
 		e.setTextContent(req.getSignedCert());
 		msec.setMetadataContent(e);
 		md.addMetadataSection(msec);
