@@ -88,6 +88,7 @@ public class TspmFilenetInstallerActions {
 		Properties props = new Properties();
 		FileInputStream fis = new FileInputStream( new File( qaspPropsFile ) );
 		props.load(fis);
+		fis.close();
 		// profilePath comes from the queried app server properties under the install location,
 		// e.g. "<install>/etc/queried.app.svr.properties".
 		profilePath = props.getProperty(PROFILE_PATH);
@@ -349,7 +350,9 @@ public class TspmFilenetInstallerActions {
         	msg = methodName + " - Exception: " + e.getMessage();
 			log.info(msg);
 			throw new Exception(msg);
-        } 
+        } finally {
+        	jis.close();
+        }
     }
 	
 	
@@ -411,6 +414,7 @@ public class TspmFilenetInstallerActions {
             }
             jarFilesList.add(entry);
         }
+        jis.close();
     
 		return jarFilesList;	
 	}	
@@ -548,6 +552,7 @@ public class TspmFilenetInstallerActions {
 			aTransformer.transform(src, dest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
