@@ -151,7 +151,7 @@ class AuthzCommandsTest {
 		assertTrue(exported.replaceAll(">\\s+<", "><").contains(condition), exported);
 		String imported = host.execute("import " + file);
 		assertTrue(imported.contains("(exported.xml-1) type com.ibm.tspm.filenet.policy.authz.xacml; reportable "
-				+ "{Auditor=ROLE}"), imported);
+				+ "{Auditor=ROLE}; roles [role-"), imported);
 		assertTrue(imported.contains("<Role id=\"Auditor\" name=\"Auditor\">"), imported);
 		assertTrue(imported.contains("<Rule order=\"1\" result=\"permit\"><Attachments><XacmlAttachment><![CDATA[<Condition"),
 				imported);

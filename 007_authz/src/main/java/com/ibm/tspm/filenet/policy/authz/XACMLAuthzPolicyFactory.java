@@ -29,6 +29,7 @@ import com.ibm.tspm.filenet.policy.authz.ws.xacml.data.id.IdGenerator;
 import com.ibm.tspm.common.resources.MsgUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -149,7 +150,7 @@ public class XACMLAuthzPolicyFactory implements IPolicyFactory {
 				}
 			}
 		}
-		return parseResults.getModel().getPolicies();
+		return importPolicies(fileContents).getModel().getPolicies();
 	}
 
 	/**
@@ -315,7 +316,12 @@ public class XACMLAuthzPolicyFactory implements IPolicyFactory {
 	}
 
 	private IInterchangeParseResultsVO importPolicies(String fileContents) throws PolicyException {
-		return importPolicies(fileContents.getBytes());
+		try {
+			return importPolicies(fileContents.getBytes("UTF-8"));
+		}
+		catch (UnsupportedEncodingException e) {
+			throw new PolicyException(e);
+		}
 	}
 
 	/**
