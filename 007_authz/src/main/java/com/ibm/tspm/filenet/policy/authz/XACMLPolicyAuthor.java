@@ -130,6 +130,7 @@ public class XACMLPolicyAuthor implements IPolicyAuthor {
 			throw new PolicyException(e);
 		} catch (TSPMException e) {
 			log.fine("Unexpected exception "+e);
+			throw e;
 		} catch (IOException e) {
 			throw new PolicyException(e);
 		}
