@@ -201,9 +201,11 @@ public class PolicyFactory extends AbstractPolicyFactory implements IPolicyBuild
                 try {
                     builtRule = ppsBuilder.buildRule(null, thisRule);
                 } catch (URISyntaxException e) {
-                    e.printStackTrace();
+                    String error = MsgUtil.getString("com.ibm.tspm.i18n.msgs.AuthzPluginMessages", "ERROR_BUILDING_UNCONFIGURED_XACML", new Object[] {policy.getName()});
+                    throw new PolicyException(error, e);
                 } catch (FunctionNotFoundException e) {
-                    e.printStackTrace();
+                    String error = MsgUtil.getString("com.ibm.tspm.i18n.msgs.AuthzPluginMessages", "ERROR_BUILDING_UNCONFIGURED_XACML", new Object[] {policy.getName()});
+                    throw new PolicyException(error, e);
                 }
         
                 innerPol.addRule(builtRule);
