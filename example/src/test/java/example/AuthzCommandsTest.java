@@ -106,6 +106,17 @@ class AuthzCommandsTest {
 	}
 
 	@Test
+	void distributeAnAnyUserPolicyOnlyForItsResources(@TempDir Path dir) throws Exception {
+		String[] service = filenetService("AnyUser");
+		Path anyUser = edited(dir, CLAIMS, "<Subject subjectType=\"subject-role-based\"><Roles><Role id=\"Clerk\" name=\"Clerk\"/></Roles></Subject></Subjects>",
+				"<Subject subjectType=\"subject-anyuser\"/></Subjects><Resources><Resource resourceType=\"xpath\">//ns:Claims/ns:Inbox</Resource></Resources>");
+		host.execute("attach " + id(host.execute("policy-create anyuser " + anyUser), "policy", 0) + " " + service[1]);
+		String out = host.execute("distribute " + service[0]);
+		String roleSet = out.substring(out.indexOf("PolicySetId=\"RPS:"), out.indexOf("<Policy "));
+		assertTrue(roleSet.contains(">//ns:Claims/ns:Inbox</AttributeValue>"), roleSet);
+	}
+
+	@Test
 	void distributeAJ2eeServiceOneRootSetPerModuleNamedAfterIt() {
 		String service = host.execute("j2ee-service Shop web ejb");
 		String id = id(service, "service", 0);

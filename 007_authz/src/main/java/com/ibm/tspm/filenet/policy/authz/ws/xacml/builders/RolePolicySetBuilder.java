@@ -82,9 +82,9 @@ public class RolePolicySetBuilder extends AbstractPolicySetBuilder {
             populateSubjectList(rps, subjects, service);
             List<Resource> resources = new ArrayList<Resource>();
             populateResourceList(rps, resources);
-            // A target is attached only when there is at least one subject. For "subject-anyuser"
-            // the list stays empty, so the collected resources are not attached either.
-            if (subjects.size() > 0) {
+            // A target is attached when there is at least one subject or resource. For "subject-anyuser"
+            // the subject list stays empty, so the target holds only the collected resources.
+            if (subjects.size() > 0 || resources.size() > 0) {
                 Target targ = xacmlFactory.createTarget();
                 for (Iterator<Resource> it = resources.iterator(); it.hasNext();) {
                     targ.addResource(it.next());
