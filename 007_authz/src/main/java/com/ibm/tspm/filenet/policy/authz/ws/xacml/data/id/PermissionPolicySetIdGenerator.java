@@ -68,6 +68,10 @@ public class PermissionPolicySetIdGenerator extends IdGenerator {
 			st.nextToken();
 			st.nextToken();
 			String suffix = st.nextToken();
+			// skip role ids; the last token is the suffix
+			while (st.hasMoreTokens()) {
+				suffix = st.nextToken();
+			}
 			// validate suffix
 			if (!PPS_SUFFIX.equals(suffix))
 				throw new MalformedIdException("Expected suffix \"" + PPS_SUFFIX + "\"");
