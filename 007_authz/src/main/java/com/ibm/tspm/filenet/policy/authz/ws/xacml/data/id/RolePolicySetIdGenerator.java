@@ -81,16 +81,16 @@ public class RolePolicySetIdGenerator extends IdGenerator {
 				throw new MalformedIdException("Expected prefix \"" + RPS_PREFIX + "\"");
 			
 			// Any token after the prefix is taken as the service name, without checking it.
-			String svcName = st.nextToken(); //svc name != svc id
+			String svcName = st.hasMoreTokens() ? st.nextToken() : null; //svc name != svc id
 			idInfo.setServiceName(svcName);
-			String tok = st.nextToken();
+			String tok = st.hasMoreTokens() ? st.nextToken() : null;
 			// Every token before the first "role" token becomes a role id. If the id has no "role"
-			// token, the tokens run out and nextToken throws NoSuchElementException.
+			// token, the tokens run out and the suffix check below throws MalformedIdException.
 			while (tok != null && !ROLE_SUFFIX.equals(tok)) {
 				String roleName = tok;
 				idInfo.getRoleIds().add(roleName);
 				
-				tok = st.nextToken();
+				tok = st.hasMoreTokens() ? st.nextToken() : null;
 			}
 			String suffix = tok;
 			// validate suffix
