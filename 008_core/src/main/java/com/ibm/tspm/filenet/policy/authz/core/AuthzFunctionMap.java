@@ -61,7 +61,7 @@ public class AuthzFunctionMap {
      * AuthzFunctionMap: getInstance
      * @return the shared, initialized instance
      */
-    public static AuthzFunctionMap getInstance()
+    public static synchronized AuthzFunctionMap getInstance()
     {
         // The first call builds and fills the registry. Every later call returns that same object
         // with no further setup.
