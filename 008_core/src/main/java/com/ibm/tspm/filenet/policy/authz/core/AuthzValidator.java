@@ -250,6 +250,10 @@ public class AuthzValidator
 		try
 		{
 			// Besides plain decimals this accepts forms such as "1e3", "NaN" and "Infinity".
+			if (value == null)
+			{
+				return false;
+			}
 			Double.parseDouble(value);
 			return true;
 		}
