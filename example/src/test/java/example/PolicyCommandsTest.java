@@ -70,7 +70,7 @@ class PolicyCommandsTest {
 		host.execute("attribute region string lookup urn:region resource");
 		assertEquals("attribute region: type STRING, id urn:region, category resource, issuer null",
 				host.execute("attribute-info lookup region"));
-		assertEquals("attribute clientIp: type http://www.w3.org/2001/XMLSchema#string, id "
+		assertEquals("attribute clientIp: type STRING, id "
 				+ "urn:oasis:names:tc:xacml:1.0:subject:ip-address, category subject, issuer host",
 				host.execute("attribute-info lookup clientIp"));
 	}

@@ -273,7 +273,8 @@ public class RuleParameterRetriever {
 						+ ". Constructing placeholder rule parameter."); //$NON-NLS-1$
 			}
 			rpvo = RuleParameterVOFactory.createRuleParameterVO();
-			rpvo.setDataType(entry.getDataTypeURI());
+			rpvo.setDataType(DataTypeUtil.fromDataTypeUri(entry.getDataTypeURI())
+					.toString());
 			String attrName = entry.getAlias();
 			if (entry.getDisplayKey() != null
 					&& !entry.getDisplayKey().isEmpty()) {
