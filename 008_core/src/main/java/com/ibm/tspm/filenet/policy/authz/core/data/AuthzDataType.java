@@ -77,4 +77,14 @@ public class AuthzDataType implements Serializable {
 		return super.equals(o);
 	}
 
+	/**
+	 * Return a hash code based on the dataTypeURI, consistent with equals.
+	 * 
+	 * @return the hash code
+	 */
+	@Override
+	public int hashCode() {
+		return (this.dataTypeURI == null) ? 0 : this.dataTypeURI.hashCode();
+	}
+
 }
