@@ -110,8 +110,8 @@ public class AuthzRule implements Serializable, IVisitable, IXACMLContainer,
                 return false;
             }
 
-            // The other rule's result is dereferenced, so it must be set before comparing.
-            if (!ar.getResult().equals(this.getResult())) {
+            // Results match when both are null or when equal as strings.
+            if (this.result == null ? ar.getResult() != null : !this.result.equals(ar.getResult())) {
                 return false;
             }
 
