@@ -257,27 +257,36 @@ public class AuthzPolicyXML {
                 if (RULES_ELEM.equals(childNode.getLocalName())
                         && childNode.hasChildNodes()) {
                     NodeList ruleElems = childNode.getChildNodes();
-                    // Each child of Rules is cast to Element. The section must therefore hold only
-                    // elements with no whitespace text between them, which is how the serializer
-                    // writes it.
+                    // Each child element of Rules is deserialized. Whitespace text between the
+                    // elements is skipped.
                     for (int j = 0; j < ruleElems.getLength(); j++) {
+                        if (!(ruleElems.item(j) instanceof Element)) {
+                            continue;
+                        }
                         AuthzRule rule = AuthzFactory.createAuthzRule();
                         deserializeVisitable(rule, (Element) ruleElems.item(j));
                         policy.addRule(rule);
                     }
                 } else if (POLICY_RESOURCES_ELEM.equals(childNode.getLocalName())) {
                     NodeList resourceElems = childNode.getChildNodes();
+                    int order = 0;
                     for (int j = 0; j < resourceElems.getLength(); j++) {
+                        if (!(resourceElems.item(j) instanceof Element)) {
+                            continue;
+                        }
                         AuthzResource authResource = AuthzFactory.createAuthzResource();
                         // The order is the resource's position within Resources, counting from 0.
                         // That keeps document order after parsing.
-                        authResource.setOrder(j);
+                        authResource.setOrder(order++);
                         deserializeVisitable(authResource, (Element) resourceElems.item(j));
                         policy.addResource(authResource);
                     }
                 } else if (SUBJECTS_ELEM.equals(childNode.getLocalName())) {
                     NodeList subjectElems = childNode.getChildNodes();
                     for (int j = 0; j < subjectElems.getLength(); j++) {
+                        if (!(subjectElems.item(j) instanceof Element)) {
+                            continue;
+                        }
                         AuthzSubject subject = AuthzFactory.createAuthzSubject();
                         deserializeVisitable(subject, (Element) subjectElems.item(j));
                         policy.addSubject(subject);
@@ -285,6 +294,9 @@ public class AuthzPolicyXML {
                 } else if (RULE_EXITS_ELEM.equals(childNode.getLocalName())) {
                     NodeList ruleExitElems = childNode.getChildNodes();
                     for (int j = 0; j < ruleExitElems.getLength(); j++) {
+                        if (!(ruleExitElems.item(j) instanceof Element)) {
+                            continue;
+                        }
                         AuthzRuleExit exit = AuthzFactory.createAuthzRuleExit();
                         deserializeVisitable(exit, (Element) ruleExitElems.item(j));
                         policy.addRuleExit(exit);
@@ -292,10 +304,13 @@ public class AuthzPolicyXML {
                 } else if (ACTIONS_ELEM.equals(childNode.getLocalName())) {
                     NodeList actionElems = childNode.getChildNodes();
                     for (int j = 0; j < actionElems.getLength(); j++) {
+                        if (!(actionElems.item(j) instanceof Element)) {
+                            continue;
+                        }
                         Element actionElem = (Element) actionElems.item(j);
-                        // Each Action element needs a text child. An empty Action element has no
-                        // first child, and reading it throws NullPointerException.
-                        String action = actionElem.getFirstChild().getTextContent();
+                        // The text of each Action element is the action. An empty Action element
+                        // gives an empty string.
+                        String action = actionElem.getTextContent();
                         policy.addAction(action);
                     }
                 }
