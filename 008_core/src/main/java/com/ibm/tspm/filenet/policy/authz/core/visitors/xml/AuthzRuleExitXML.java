@@ -112,13 +112,16 @@ public class AuthzRuleExitXML {
         }
 
         /**
-         * Every child is cast to Element, so RuleExit must contain no text nodes between its
-         * Parameter elements. Other element names are ignored.
+         * Children that are not elements, such as whitespace text or comments, are skipped.
+         * Other element names are ignored.
          */
         private void deserializeParameters(AuthzRuleExit ruleExit, Element ruleExitElem) {
             if (ruleExitElem.hasChildNodes()) {
                 NodeList children = ruleExitElem.getChildNodes();
                 for (int i = 0; i < children.getLength(); i++) {
+                    if (!(children.item(i) instanceof Element)) {
+                        continue;
+                    }
                     Element param = (Element) children.item(i);
                     if (PARAMETER_ELEM.equals(param.getLocalName())) {
                         // A missing key or value attribute becomes an empty string, so a parameter
