@@ -147,11 +147,13 @@ public class AuthzRuleXML
                     }
                     else if (RULE_RESOURCES_ELEM.equals(child.getLocalName()))
                     {
-                        // Every child of Resources becomes one new AuthzResource, added in
+                        // Every element child of Resources becomes one new AuthzResource, added in
                         // document order.
                         NodeList resourceElems = child.getChildNodes();
                         for (int j = 0; j < resourceElems.getLength(); j++)
                         {
+                            if (resourceElems.item(j).getNodeType() != Node.ELEMENT_NODE)
+                                continue;
                             AuthzResource resource = AuthzFactory.createAuthzResource();
                             deserializeVisitable(resource, (Element) resourceElems.item(j));
                             rule.addResource(resource);
