@@ -106,16 +106,20 @@ public class AuthzSubjectXML
                 for (int i = 0; i < children.getLength(); i++)
                 {
                     Node child = children.item(i);
-                    // An empty Roles element adds nothing. Every child of a non-empty one is read
-                    // as one AuthzRole, added in document order. If several Roles elements appear,
+                    // An empty Roles element adds nothing. Every element child of a non-empty one is
+                    // read as one AuthzRole, added in document order. If several Roles elements appear,
                     // the roles from all of them are added.
                     if (ROLES_ELEM.equals(child.getLocalName()) && child.hasChildNodes())
                     {
                         NodeList roleElems = child.getChildNodes();
                         for (int j = 0; j < roleElems.getLength(); j++)
                         {
-                            AuthzRole role = AuthzFactory.createAuthzRole();
                             Node roleElem = roleElems.item(j);
+                            if (roleElem.getNodeType() != Node.ELEMENT_NODE)
+                            {
+                                continue;
+                            }
+                            AuthzRole role = AuthzFactory.createAuthzRole();
                             deserializeVisitable(role, (Element) roleElem);
                             subject.addRole(role);
                         }
