@@ -95,9 +95,12 @@ public class XACMLContainerXML {
       // Only an Attachments element is read. Any other element leaves the container unchanged.
       if (ATTACHMENTS_ELEM.equals(elem.getLocalName())) {
         final NodeList attachmentNodes = elem.getChildNodes();
-        // Each child node becomes one attachment, added in document order.
+        // Each child element becomes one attachment, added in document order.
         for (int i = 0; i < attachmentNodes.getLength(); i++) {
-          deserializeAttachment(container, (Element) attachmentNodes.item(i));
+          final Node node = attachmentNodes.item(i);
+          if (node.getNodeType() == Node.ELEMENT_NODE) {
+            deserializeAttachment(container, (Element) node);
+          }
         }
       }
     }
