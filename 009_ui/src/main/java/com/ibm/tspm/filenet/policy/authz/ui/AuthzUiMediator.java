@@ -749,7 +749,7 @@ public class AuthzUiMediator extends PluginUiMediator {
       xpath.append(above.getParentSelected() ? "/" : "//").append(ns).append(above.getName());
       if (above != element && !"*".equals(above.getPropertyValue())) {
         xpath.append('[').append(above.getProperty()).append("/currentValue").append(above.getOperator())
-            .append('\'').append(above.getPropertyValue()).append("']");
+            .append(xpathLiteral(above.getPropertyValue())).append(']');
       }
     }
     xpath.append('/').append(element.getProperty()).append("/currentValue");
@@ -762,6 +762,11 @@ public class AuthzUiMediator extends PluginUiMediator {
     try (InputStream in = connection.getInputStream()) {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
       factory.setNamespaceAware(true);
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      factory.setXIncludeAware(false);
+      factory.setExpandEntityReferences(false);
       Document metadata = factory.newDocumentBuilder().parse(in);
       XPath evaluator = XPathFactory.newInstance().newXPath();
       PersonalNamespaceContext namespaces = new PersonalNamespaceContext();
@@ -777,6 +782,17 @@ public class AuthzUiMediator extends PluginUiMediator {
     } catch (ParserConfigurationException | SAXException | XPathExpressionException e) {
       throw new IOException("The metadata at " + metadataUrl + " cannot be read with " + xpath, e);
     }
+  }
+
+  /** The value as an XPath string literal. */
+  private static String xpathLiteral(String value) {
+    if (value.indexOf('\'') < 0) {
+      return "'" + value + "'";
+    }
+    if (value.indexOf('"') < 0) {
+      return "\"" + value + "\"";
+    }
+    return "concat('" + value.replace("'", "',\"'\",'") + "')";
   }
 
   /** The user and password of the registry the service was discovered in, null when there is none. */
@@ -893,7 +909,9 @@ public class AuthzUiMediator extends PluginUiMediator {
       }
     }
     for (Map.Entry<String, String> attribute : userDefinedAttributes().entrySet()) {
-      addAttributeToDB(attribute.getKey(), attribute.getValue());
+      if (!hostAttributeTypes().containsKey(attribute.getKey())) {
+        RuleParameterRetriever.getInstance().addGlobalAttributeOnTheFly(attribute.getKey(), attribute.getValue());
+      }
     }
   }
 
