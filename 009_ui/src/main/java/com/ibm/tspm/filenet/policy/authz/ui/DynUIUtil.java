@@ -657,7 +657,8 @@ public class DynUIUtil
         }
         catch (IOException e)
         {
-            DynUIUtil.log.log(Level.FINE, "UnexpectedException " + e, e);
+            DynUIUtil.log.log(Level.SEVERE, "UnexpectedException " + e, e);
+            throw new IllegalStateException("Unable to save the page model", e);
         }
 
         return out.toString();
