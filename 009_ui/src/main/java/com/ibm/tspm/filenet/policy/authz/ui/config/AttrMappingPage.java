@@ -169,6 +169,8 @@ public class AttrMappingPage {
 			// form and no buttons.
 			return page;
 		} catch (TSPMException e) {
+			uiProvider.addMessage(messageBox, bindingFactory, MessageSeverityType.ERROR_LITERAL, e.getMessage());
+			return page;
 		}
 
 		// STEP 1 - add a title label
@@ -375,7 +377,9 @@ public class AttrMappingPage {
 			authzAttr = RuleParameterManager.getInstance().getConfiguredRuleParameterById(selectedAttrId);
 			RuleParameterManager.getInstance().modifyConfiguredRuleParameter(authzAttr);
 		} catch (NoSuchRuleParameterException e) {
+			return false;
 		} catch (TSPMException e) {
+			return false;
 		}
 
 
@@ -433,7 +437,9 @@ public class AttrMappingPage {
 			}
 			RuleParameterManager.getInstance().modifyConfiguredRuleParameter(authzAttr);
 		} catch (NoSuchRuleParameterException e) {
+			return false;
 		} catch (TSPMException ex) {
+			return false;
 		}
 
 		return true;
@@ -514,8 +520,14 @@ public class AttrMappingPage {
 		components.getComponent().add(tf);
 
 		tf = tftu.createTextFieldType("ATTRIBUTE_ID", true, false, true);
-		// The attribute id field starts as the attribute's name, not its stored attribute id.
-		tf.setValue((authzAttr).getName());
+		// The attribute id field starts as the stored attribute id when the attribute is already of
+		// the standard type and has one. Otherwise it starts as the attribute's name.
+		String storedAttrType = (authzAttr).getAttributeType();
+		if ("ATTRIBUTE_TYPE_REQUEST_ATTR".equals(storedAttrType) && (authzAttr).getAttributeId() != null && !"".equals((authzAttr).getAttributeId())) {
+			tf.setValue((authzAttr).getAttributeId());
+		} else {
+			tf.setValue((authzAttr).getName());
+		}
 		components.getComponent().add(tf);
 
 		String firstEntry = getLabel("SELECT_A_CATEGORY", locale);
