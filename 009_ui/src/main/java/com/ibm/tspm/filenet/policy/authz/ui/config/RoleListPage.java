@@ -159,9 +159,9 @@ public class RoleListPage implements IAuthzContainer {
         tableModel.setColumns(columnSet);
         EList columns = columnSet.getColumns();
  
-        columns.add(createColumn(getLabel("ROLE_NAME", locale), 0, bindingFactory, locale));
-        columns.add(createColumn(getLabel("USER_GROUP_MAPPING", locale), 1, bindingFactory, locale));
-        columns.add(createColumn(getLabel("POLICIES", locale), 2, bindingFactory, locale));
+        columns.add(createColumn("ROLE_NAME", 0, bindingFactory, locale));
+        columns.add(createColumn("USER_GROUP_MAPPING", 1, bindingFactory, locale));
+        columns.add(createColumn("POLICIES", 2, bindingFactory, locale));
 
         EList rows = tableModel.getRows();
         try {
