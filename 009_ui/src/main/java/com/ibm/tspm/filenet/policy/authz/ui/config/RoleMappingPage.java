@@ -150,6 +150,7 @@ public class RoleMappingPage {
             role = RoleManager.getInstance().getRoleMappingById(selectedRoleId);
             roleName = role.getName();
         } catch (NoSuchRoleException nsre) {
+            log.logp(Level.WARNING, CLASS_NAME, methodName, "No role found for id: " + selectedRoleId, nsre);
         }
 
         LabelType roleLabel = bindingFactory.createLabelType();
@@ -257,7 +258,7 @@ public class RoleMappingPage {
                 List<String> selections = new ArrayList<String>();
                 // Groups already mapped to the role are matched to result rows by name, so they
                 // show as checked after a search.
-                Set<IGroupVO> mappedGroups = role.getGroups();
+                Set<IGroupVO> mappedGroups = (role != null) ? role.getGroups() : new HashSet<IGroupVO>();
                 for (IGroupVO mappedGroup : mappedGroups) {
                     selections.add(mappedGroup.getName());
                 }
@@ -517,7 +518,7 @@ public class RoleMappingPage {
     private TableModelColumnType createColumn(String nameKey, int order, BindingFactory bindingFactory, Locale locale) {
 
         TableModelColumnType column = bindingFactory.createTableModelColumnType();
-        column.setColumnName(getLabel(nameKey, locale));
+        column.setColumnName(nameKey);
         column.setOrder(order);
         column.setType("String");
         return column;
