@@ -282,9 +282,10 @@ public class ParameterSearch
                     // The name was specified, so make sure it doesn't already exist. Check both
                     // the system and user defined attribute names.
                     Map<String, String> attrs = mediator.getAttributeIdNameMap();
-                    // The alias is looked up as a key of the id-to-name map and then matched
-                    // against the user-defined names. Both checks are exact and case-sensitive.
-                    boolean exists = (attrs.get(attributeAlias) != null);
+                    // The alias is looked up among the keys and the names of the id-to-name map
+                    // and then matched against the user-defined names. All checks are exact and
+                    // case-sensitive.
+                    boolean exists = (attrs.get(attributeAlias) != null) || attrs.containsValue(attributeAlias);
                     if (!exists)
                     {
                         List<String> newAttrs = mediator.getUserDefinedAttributeNames();
