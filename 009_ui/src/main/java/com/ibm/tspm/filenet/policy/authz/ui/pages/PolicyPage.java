@@ -87,12 +87,12 @@ public class PolicyPage extends AuthzPage {
       // the combined page.
       PageType typePage = rolesPage.getContainer(pageData);
       EList comps = typePage.getComponent();
-      for(Object comp : comps){
+      for(Object comp : comps.toArray()){
          layout_components.add(comp);
       }
       typePage = rulesPage.getContainer(pageData);
       comps = typePage.getComponent();
-      for(Object comp : comps){
+      for(Object comp : comps.toArray()){
          layout_components.add(comp);
       }
       DynUIUtil uiUtil = DynUIUtil.getInstance(mediator);
