@@ -80,6 +80,8 @@ public class ResourcesPage extends AuthzPage {
 
 	public static final String ERR_CHILD_NODE_AS_SERVICE = "ERR_CHILD_NODE_AS_SERVICE";
 
+	public static final String ERR_ROOT_SERVICE_NOT_AVAILABLE = "ERR_ROOT_SERVICE_NOT_AVAILABLE";
+
 	public static final String ERR_METADATA_SERVICE_NOT_RUNNING = "ERR_METADATA_SERVICE_NOT_RUNNING";
 
 	public static final String WARN_PROPERTY_VALUES_NOT_EXIST = "WARN_PROPERTY_VALUES_NOT_EXIST";
@@ -141,10 +143,11 @@ public class ResourcesPage extends AuthzPage {
 				String errorIdString = getError(RESOURCE_PAGE_ERROR_KEY);
 				if (!errorIdString.equals(ERR_NO_SERVICE)
 						&& !errorIdString.equals(ERR_MULTIPLE_SERVICES)
-						&& !errorIdString.equals(ERR_CHILD_NODE_AS_SERVICE)) {
+						&& !errorIdString.equals(ERR_CHILD_NODE_AS_SERVICE)
+						&& !errorIdString.equals(ERR_ROOT_SERVICE_NOT_AVAILABLE)) {
 					// Per-resource error ids have the form "ERROR_ID:resourceOrder", e.g.
 					// "ERR_INCOMPLETE_RESOURCE:1" gives errorId "ERR_INCOMPLETE_RESOURCE" and
-					// index 1. The three service errors carry no suffix, so the check above must
+					// index 1. The service errors carry no suffix, so the check above must
 					// exclude them or tokens[1] would be out of range.
 					String[] tokens = errorIdString.split(":");
 					String errorId = tokens[0];
@@ -176,7 +179,8 @@ public class ResourcesPage extends AuthzPage {
 			String errorId = getError(RESOURCE_PAGE_ERROR_KEY);
 			if (errorId.equals(ERR_NO_SERVICE)
 					|| errorId.equals(ERR_MULTIPLE_SERVICES)
-					|| errorId.equals(ERR_CHILD_NODE_AS_SERVICE)) {
+					|| errorId.equals(ERR_CHILD_NODE_AS_SERVICE)
+					|| errorId.equals(ERR_ROOT_SERVICE_NOT_AVAILABLE)) {
 				String errorMessage = getErrorMessage(RESOURCE_PAGE_ERROR_KEY);
 				MessagesType messageBox = bf.createMessagesType();
 				messageBox.setRequired(true);
@@ -782,11 +786,11 @@ public class ResourcesPage extends AuthzPage {
 				try {
 					rootService = mediator.getRootService();
 				} catch (Exception e) {
-					log.fine("Exception while retrieving the root service for the policy");
+					log.log(Level.WARNING, "Exception while retrieving the root service for the policy", e);
 				}
 
 				// The service count is checked before the root service, so the count errors win
-				// even when getRootService failed. With exactly one service but a null root, no
+				// even when getRootService failed. With exactly one service but a null root, an
 				// error is set and no resource is added.
 				if (mediator.getNoOfServicesAttached() == 0) {
 					log.warning("WARNING : No service is selected. Select a root node as service and save the policy before selecting a resource.");
@@ -796,6 +800,7 @@ public class ResourcesPage extends AuthzPage {
 					setError(RESOURCE_PAGE_ERROR_KEY, ERR_MULTIPLE_SERVICES);
 				} else if (rootService == null) {
 					log.fine("Root service for the policy is null");
+					setError(RESOURCE_PAGE_ERROR_KEY, ERR_ROOT_SERVICE_NOT_AVAILABLE);
 				} else if (rootService.getParentPoints() != null
 						&& rootService.getParentPoints().size() != 0) {
 					log.warning("WARNING : Child node is selected as service. Select a root node as service and save the policy before selecting a resource.");
@@ -939,6 +944,8 @@ public class ResourcesPage extends AuthzPage {
 			errorMsg = "Cannot connect to metadata service. Make sure the metadata service is running.";
 		} else if (errorId.equals(WARN_PROPERTY_VALUES_NOT_EXIST)) {
 			errorMsg = "No instance having value for the selected property exists.";
+		} else if (errorId.equals(ERR_ROOT_SERVICE_NOT_AVAILABLE)) {
+			errorMsg = "The service of the policy cannot be retrieved. Save the policy and try again.";
 		}
 		return errorMsg;
 	}
