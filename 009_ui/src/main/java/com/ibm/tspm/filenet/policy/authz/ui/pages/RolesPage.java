@@ -295,6 +295,8 @@ public class RolesPage extends AuthzPage
 							log.finest("Error retrieving roles.");
 							log.finest(e.getMessage());
 						}
+						setError(ROLE_PAGE_ERROR_KEY, e.getMessage());
+						direction = 0;
 					}
 					
 					// Switching back to ROLE_SPECIFY_KEY hides the new-role text field, which is
@@ -605,6 +607,8 @@ public class RolesPage extends AuthzPage
         if ((create == null) || !create.equals("1")) { 
             IPolicyVO policy = PolicyManager.getInstance().getPolicyById(policyId);
             assocs = policy.getPolicyAssociations();
+            if (assocs == null)
+                assocs = new ArrayList<IPolicyAssociationVO>();
         } 
 		
 		
