@@ -455,14 +455,14 @@ public class RuleContainer {
 
       var2Name = mediator.getAttributeNameById(var2Id);
 
-    } else if (condition.getDataType1().equals("http://www.w3.org/2001/XMLSchema#date")) {
+    } else if ("http://www.w3.org/2001/XMLSchema#date".equals(var1Type)) {
 
       var2Name = this.getDateString(var2Name);
 
-    } else if (condition.getDataType1().equals("http://www.w3.org/2001/XMLSchema#time")) {
+    } else if ("http://www.w3.org/2001/XMLSchema#time".equals(var1Type)) {
       var2Name = this.getTimeString(var2Name);
 
-    } else if (condition.getDataType1().equals("http://www.w3.org/2001/XMLSchema#dateTime")) {
+    } else if ("http://www.w3.org/2001/XMLSchema#dateTime".equals(var1Type)) {
 
       // A date-time is shown as the localized date and time joined by a space, e.g.
       // "2009-06-02T10:30:00-05:00" becomes the medium date, a space, and the medium time with "
@@ -845,7 +845,9 @@ public class RuleContainer {
     repeats.add("");
     repeats.add("daily");
     repeats.add("weekly");
+    repeats.add("monthly-by-day");
     repeats.add("monthly-by-date");
+    repeats.add("yearly");
 
     String selectedRepeat = "";
     if (condition.getVar2() != null && condition.getVar2().length() != 0) {
