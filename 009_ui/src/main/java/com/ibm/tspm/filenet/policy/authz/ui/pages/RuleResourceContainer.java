@@ -214,12 +214,12 @@ public class RuleResourceContainer {
         if(selectedResourceElement.getIndex()==0){
 
             IPolicyAttachmentPointVO rootService = null;
-            // Any failure to get the root service is logged only at FINE. The list then holds just
+            // Any failure to get the root service is logged as a warning. The list then holds just
             // the blank entry, and the name is cleared below.
             try {
                 rootService = mediator.getRootService();
             } catch(Exception e){
-                log.fine("Exception while retrieving the root service for the policy");
+                log.log(Level.WARNING, "Exception while retrieving the root service for the policy", e);
             }
             if (rootService == null){
                 log.fine("Root service for the policy is null");
@@ -406,7 +406,7 @@ public class RuleResourceContainer {
         try {
             rootService = mediator.getRootService();
         } catch(Exception e){
-            log.fine("Exception while retrieving the root service for the policy");
+            log.log(Level.WARNING, "Exception while retrieving the root service for the policy", e);
         }
         if (rootService == null){
             log.fine("Root service for the policy is null");
