@@ -463,12 +463,13 @@ public class RulesPage extends AuthzPage {
         // Have resources page capture the resource selection and store it in the
         // database object
         int direction = 1;
-        // A failure in the resources page is printed and leaves direction at 1, so it does not
-        // stop navigation by itself.
+        // A failure in the resources page is printed and sets direction to 0, so it stops
+        // navigation.
         try {
             direction = resourcesPage.processInput(parameters, onPageAction);
         } catch (Exception e) {
             e.printStackTrace();
+            direction = 0;
         }
         int rolePageDirection = rolesPage.processInput(parameters, onPageAction);
         
@@ -973,9 +974,10 @@ public class RulesPage extends AuthzPage {
                     rootService = mediator.getRootService();
                 }
                 catch (Exception e) {
-                    // If the lookup throws, rootService stays null. The null branch below only
-                    // logs, so no resource is added and no error is shown.
+                    // If the lookup throws, rootService stays null and an error is set, so no
+                    // resource is added.
                     log.fine("Exception while retrieving the root service for the policy");
+                    setError(RULE_RESOURCE_ERROR_KEY, ERR_METADATA_SERVICE_NOT_RUNNING + ":" + ruleIndex);
                 }
                 // A rule-level resource needs exactly one attached service, and that service must
                 // be a root node with no parent points. Each failure sets a resource error tagged
@@ -1274,7 +1276,7 @@ public class RulesPage extends AuthzPage {
                                 // For xsd:dateTime, the date, the time and the var4 value are
                                 // joined into one value, with "T" inserted when the time lacks it:
                                 // date D, time "10:00" and zone "Z" give "DT10:00Z".
-                                if ( ((time != null && time.length() > 0) || (var2entry != null) && var2entry.length() > 0)) {
+                                if ( ((time != null && time.length() > 0) && (var2entry != null) && var2entry.length() > 0)) {
                                     if (!time.startsWith("T")) {
                                         var2entry += "T";
                                     }
