@@ -89,8 +89,8 @@ public class UiPolicyXML
 				if (data instanceof OutputStream)
 				{
 					OutputStream out = (OutputStream)data;
-				    // getBytes() encodes with the platform default charset.
-				    out.write(xml.getBytes());
+				    // The text is encoded as UTF-8, whatever the platform default charset is.
+				    out.write(xml.getBytes("UTF-8"));
 				}
 				else if (data instanceof Writer)
 				{
