@@ -63,7 +63,7 @@ public class FileNetPDTMediator {
     public void setURL(String urlString) {
     	final String METHOD_NAME = "setURL";
         url = urlString;
-        log.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "URL field is set to URL: ", urlString);
+        log.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "URL field is set to URL: {0}", urlString);
     }
 
     /**
