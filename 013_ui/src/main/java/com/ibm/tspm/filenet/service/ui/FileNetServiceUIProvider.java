@@ -209,6 +209,7 @@ public class FileNetServiceUIProvider extends AbstractUIProvider {
                     "MUST_ENTER_SERVICE_NAME_MODIFY_ERR");
             return false;
         }
+        context.getData().remove(NAME_PAGE_ERROR_KEY);
         IServiceScopePointVO isspvo = (IServiceScopePointVO) context.getData()
                 .get(SERVICE_ROOT);
         isspvo.setName(name);
