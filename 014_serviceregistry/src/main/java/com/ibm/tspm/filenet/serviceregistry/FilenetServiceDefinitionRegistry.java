@@ -172,10 +172,18 @@ public class FilenetServiceDefinitionRegistry implements IServiceDefinitionRegis
 			String xmlString = sw.toString();
 			FileWriter fstream = new FileWriter(fileName);
 			BufferedWriter out = new BufferedWriter(fstream);
-			out.write(xmlString);
-			// Close the output stream
-			out.close();
-			fstream.close();
+			boolean written = false;
+			try {
+				out.write(xmlString);
+				// Close the output stream
+				out.close();
+				written = true;
+			} finally {
+				fstream.close();
+				if (!written) {
+					new File(fileName).delete();
+				}
+			}
 			IServiceScopePointVO servicetoReturn= getService(doc, toReturn, fullHierarchy, service, registry, fileName,
 			dataURL, url, applicationName.concat(".xsd"));//function call	getService()
 			File f1 = new File(applicationName.concat(".xsd"));
@@ -226,13 +234,13 @@ public class FilenetServiceDefinitionRegistry implements IServiceDefinitionRegis
 		}
 		
 	} catch (XPathExpressionException e) {
-		log.logp(Level.SEVERE, this.getClass().getName(), "traverseSchema", "Error in an XPath expression.");
+		log.logp(Level.SEVERE, this.getClass().getName(), "traverseSchema", "Error in an XPath expression.", e);
 	} catch (ParserConfigurationException e) {
-		log.logp(Level.SEVERE, this.getClass().getName(), "traverseSchema", "Configuration error has occured.");
+		log.logp(Level.SEVERE, this.getClass().getName(), "traverseSchema", "Configuration error has occured.", e);
 	} catch (SAXException e) {
-		log.logp(Level.SEVERE, this.getClass().getName(), "traverseSchema", "SAXException has occured.");
+		log.logp(Level.SEVERE, this.getClass().getName(), "traverseSchema", "SAXException has occured.", e);
 	} catch (IOException e) {
-		log.logp(Level.SEVERE, this.getClass().getName(), "traverseSchema", "Failure/interruption of I/O operations.");
+		log.logp(Level.SEVERE, this.getClass().getName(), "traverseSchema", "Failure/interruption of I/O operations.", e);
 	}
 	return null;
 }
@@ -483,9 +491,11 @@ public class FilenetServiceDefinitionRegistry implements IServiceDefinitionRegis
 		if (complexType.isSetDerivationMethod()) {
 			applicationDataMap = getApplicationData(complexType.getBaseType().getTargetNamespace(), data1, registry);
 			String valuesString = applicationDataMap.get(complexType.getBaseType().getName());
-			values 				= valuesString.split(",");
-			for(int i=0 ; i<values.length ; i++){
-				properties.add(values[i]);
+			if (valuesString != null) {
+				values 				= valuesString.split(",");
+				for(int i=0 ; i<values.length ; i++){
+					properties.add(values[i]);
+				}
 			}
 			log.info("Fetched the application specific service properties.");
 		}
@@ -524,7 +534,11 @@ public class FilenetServiceDefinitionRegistry implements IServiceDefinitionRegis
 						"application/x-www-form-urlencoded");
 			
 				InputStream input = urlConn.getInputStream();
-				cacheData(input, filename);
+				try {
+					cacheData(input, filename);
+				} finally {
+					input.close();
+				}
 			}
 			XSDSchema schema = loadSchema(filename);
 			EList	elements 		= 	schema.getSchema().getContents();
@@ -783,6 +797,14 @@ return new ArrayList<IClassificationVO>();
 			log.logp(Level.SEVERE, this.getClass().getName(), "getData", "Failure/interruption of I/O operations.");
 		} catch (TransformerException e) {
 			log.logp(Level.SEVERE, this.getClass().getName(), "getData", "Exception occured during the transformation process.");
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					log.log(Level.FINE, "Failure/interruption of I/O operations.", e);
+				}
+			}
 		}
 		return toReturn;
 	}
@@ -820,13 +842,18 @@ return new ArrayList<IClassificationVO>();
 				urlConn.setUseCaches(false);
 				DataInputStream input = new DataInputStream(urlConn
 						.getInputStream());
-				URL dataURL = new URL(
-						url + "/TSPMAdapterMetadataServlet?data=model&application=");
-				toReturn = getData(input, null, true,
-						(IServiceScopePointVO) services.get(i),
-						registry, dataURL, url, data[0]); //Actual call function getData()
-				lstServices.add(toReturn);
-				input.close();
+				try {
+					URL dataURL = new URL(
+							url + "/TSPMAdapterMetadataServlet?data=model&application=");
+					toReturn = getData(input, null, true,
+							(IServiceScopePointVO) services.get(i),
+							registry, dataURL, url, data[0]); //Actual call function getData()
+					if (toReturn != null) {
+						lstServices.add(toReturn);
+					}
+				} finally {
+					input.close();
+				}
 			} catch (IOException e) {
 				log.log(Level.FINE, "Failure/interruption of I/O operations"
 						+ e);
