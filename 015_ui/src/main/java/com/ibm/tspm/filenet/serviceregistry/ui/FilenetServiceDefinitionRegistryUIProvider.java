@@ -171,6 +171,8 @@ public class FilenetServiceDefinitionRegistryUIProvider extends
 
 		IServiceDefinitionRegistryVO registry = (IServiceDefinitionRegistryVO) data
 				.get("registry_object");
+		if (registry == null)
+			return false;
 		String userNamePassword = (String) registry.getAttrs().get(
 				FilenetUIConstants.FILENET_REGISTRY_USERID_KEY)
 				+ ":"
@@ -190,6 +192,7 @@ public class FilenetServiceDefinitionRegistryUIProvider extends
 			// for reading from the servlet
 			DataInputStream input = new DataInputStream(
 					urlConn.getInputStream());
+			try {
 			String theLine;
 			while (null != ((theLine = input.readLine()))) {
 				if (theLine.length() > 0) {
@@ -198,7 +201,9 @@ public class FilenetServiceDefinitionRegistryUIProvider extends
 
 				}
 			}
-			input.close();
+			} finally {
+				input.close();
+			}
 		} catch (java.net.MalformedURLException e) {
 			log.log(Level.FINE, "Exception occured while forming the URL.", e);
 		} catch (IOException e) {
@@ -683,7 +688,7 @@ public class FilenetServiceDefinitionRegistryUIProvider extends
 			URLConnection uc = url.openConnection();
 			uc.setRequestProperty("Authorization", "Basic " + encoding);
 
-			uc.getInputStream();
+			uc.getInputStream().close();
 		} catch (MalformedURLException e) {
 			return false;
 		} catch (IOException e) {// If cannot reach the Filenet server/connection
@@ -691,6 +696,7 @@ public class FilenetServiceDefinitionRegistryUIProvider extends
 			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
