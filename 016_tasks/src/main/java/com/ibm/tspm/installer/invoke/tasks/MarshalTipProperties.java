@@ -327,7 +327,7 @@ public class MarshalTipProperties extends BaseAction {
 			smallHostName = ipAddr.getHostName();
 	        bigHostName = ipAddr.getCanonicalHostName();
 		} catch (UnknownHostException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Unable to resolve the local host name.", e);
 		}
         
         _log.fine("ipAddr: " + ipAddr.getHostAddress());
