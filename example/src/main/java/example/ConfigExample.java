@@ -42,7 +42,11 @@ public class ConfigExample {
 				command = args[i];
 			} else {
 				int eq = args[i].indexOf('=');
-				params.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+				if (eq < 0) {
+					System.out.println(command + ": parameter without '=' skipped: " + args[i]);
+				} else {
+					params.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+				}
 			}
 		}
 	}
