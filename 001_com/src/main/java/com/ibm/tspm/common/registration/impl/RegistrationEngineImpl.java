@@ -14,10 +14,12 @@ import java.security.KeyStoreException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
 import java.util.Properties;
-import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.naming.InvalidNameException;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 import javax.security.auth.x500.X500Principal;
 import javax.security.cert.CertificateException;
 import javax.security.cert.X509Certificate;
@@ -1038,16 +1040,15 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 	}
 
 	private String getCN(String dn) {
-		StringTokenizer tokenizer = new StringTokenizer(dn, ",=");
-		String key;
-		String value;
-		// Walk the key/value pairs of the DN and return the value of the cn.
-		while (tokenizer.hasMoreTokens()) {
-			key = tokenizer.nextToken();
-			value = tokenizer.nextToken();
-			if ("cn".equals(key)) {
-				return value;
+		// Walk the RDNs of the DN and return the value of the cn.
+		try {
+			for (Rdn rdn : new LdapName(dn).getRdns()) {
+				if ("cn".equalsIgnoreCase(rdn.getType())) {
+					return rdn.getValue().toString();
+				}
 			}
+		} catch (InvalidNameException e) {
+			_logger.log(Level.WARNING, e.getLocalizedMessage(), e);
 		}
 		return null;
 	}
