@@ -327,7 +327,7 @@ public class AttrListPage implements IAuthzContainer {
      */
     private TableModelColumnType createColumn(String display, int order, BindingFactory factory, Locale locale) {
         TableModelColumnType column = factory.createTableModelColumnType();
-        column.setColumnName(getLabel(display, locale));
+        column.setColumnName(display);
         column.setOrder(order);
         column.setType("String");
         return column;
