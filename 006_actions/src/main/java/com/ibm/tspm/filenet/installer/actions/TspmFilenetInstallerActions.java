@@ -621,6 +621,7 @@ public class TspmFilenetInstallerActions {
 			aTransformer.transform(src, dest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
