@@ -188,9 +188,8 @@ public class AuthzPolicyXML {
 
             if (data instanceof OutputStream) {
                 OutputStream os = (OutputStream) data;
-                // Bytes use the platform default charset, so a reader of the stream must decode
-                // with that same charset.
-                os.write(xml.getBytes());
+                // The text is encoded as UTF-8, whatever the platform default charset is.
+                os.write(xml.getBytes("UTF-8"));
             } else if (data instanceof Writer) {
                 Writer writer = (Writer) data;
                 writer.write(xml);
