@@ -161,9 +161,9 @@ public class UiPolicyXML
 				policy.setSubjectType(elem.getAttribute(SUBJECT_TYPE_ATTR));
 
 				NodeList children = elem.getChildNodes();
-				// Children with unrecognised names are skipped. Every child of Rules, Roles,
-				// Actions and Resources is cast to Element, so those containers must hold only
-				// element nodes.
+				// Children with unrecognised names are skipped. Of Rules, Roles, Actions and
+				// Resources, only the element children are read, so whitespace between them is
+				// skipped.
 				for (int i = 0 ; i < children.getLength() ; i++)
 				{
 					Node child = children.item(i);
@@ -172,6 +172,8 @@ public class UiPolicyXML
 						NodeList ruleElems = child.getChildNodes();					
 						for (int j = 0 ; j < ruleElems.getLength() ; j++)
 						{
+							if (!(ruleElems.item(j) instanceof Element))
+								continue;
 							UiRule rule = new UiRule();
 							deserializeVisitable(rule, (Element)ruleElems.item(j));
 							policy.addRule(rule);
@@ -185,6 +187,8 @@ public class UiPolicyXML
 							for (int j = 0 ; j < roleElems.getLength() ; j++)
 							{
 								Node roleElem = roleElems.item(j);
+								if (!(roleElem instanceof Element))
+									continue;
 								UiRole subject = new UiRole();
 								deserializeVisitable(subject, (Element)roleElem);
 								policy.addRole(subject);
@@ -198,10 +202,12 @@ public class UiPolicyXML
 							NodeList actionElems = child.getChildNodes();
 							for (int j = 0 ; j < actionElems.getLength() ; j++)
 							{
+								if (!(actionElems.item(j) instanceof Element))
+									continue;
 								Element actionElem = (Element)actionElems.item(j);
-								// Each Action must contain text, because its first child node
-								// supplies the action string.
-								policy.addAction(actionElem.getFirstChild().getTextContent());
+								// The text of each Action is the action; an empty Action gives
+								// an empty string.
+								policy.addAction(actionElem.getTextContent());
 							}			
 						}
 					}
@@ -210,12 +216,15 @@ public class UiPolicyXML
 						if (child.hasChildNodes()) //a resource
 						{
 							NodeList resourceElems = child.getChildNodes();
+							int order = 0;
 							for (int j = 0 ; j < resourceElems.getLength() ; j++)
 							{
 								Node resourceElem = resourceElems.item(j);
+								if (!(resourceElem instanceof Element))
+									continue;
 								// Each resource is constructed with its position in the Resources
 								// list, counting from 0.
-								UiResource resource = new UiResource(j);
+								UiResource resource = new UiResource(order++);
 								deserializeVisitable(resource, (Element)resourceElem);
 								policy.addResource(resource);
 							}							
