@@ -86,14 +86,17 @@ public class UiResourceXML
 					{
 
 						NodeList resourceElems  = child.getChildNodes();
-						// Every child of the container is cast to Element, so it must hold only
-						// element nodes.
+						// Only the element children of the container are read; whitespace between
+						// them is skipped.
+						int order = 0;
 						for (int j = 0 ; j < resourceElems.getLength() ; j++)
 						{
 							Node resourceElem = resourceElems.item(j);
+							if (!(resourceElem instanceof Element))
+								continue;
 							// Each element is constructed with its position in the container,
 							// counting from 0, so positions follow document order.
-							UiResourceElement uiResourceElement = new UiResourceElement(j);
+							UiResourceElement uiResourceElement = new UiResourceElement(order++);
 							deserializeVisitable(uiResourceElement, (Element)resourceElem);
 							resource.addResourceElement(uiResourceElement);
 						}

@@ -114,13 +114,14 @@ public class UiRuleXML {
 					}
 					else if(UiRuleXML.RESOURCES_ELEM.equals(child.getLocalName()) && child.hasChildNodes()) {
 						NodeList resourceElems = child.getChildNodes();
-						
+						int order = 0;
 						for(int j = 0; j < resourceElems.getLength(); j++) {
 							Node resourceElem = resourceElems.item(j);
-
-							// Each resource is numbered by its index j among the child nodes of
-							// Resources.
-							UiResource resource = new UiResource(j);
+							if (!(resourceElem instanceof Element))
+								continue;
+							// Each resource is numbered by its position among the element
+							// children of Resources.
+							UiResource resource = new UiResource(order++);
 
 							deserializeVisitable(resource, (Element)resourceElem);
 
