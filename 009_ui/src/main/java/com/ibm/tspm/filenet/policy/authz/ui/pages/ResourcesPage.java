@@ -370,7 +370,7 @@ public class ResourcesPage extends AuthzPage {
 			try {
 				rootService = mediator.getRootService();
 			} catch (Exception e) {
-				log.fine("Exception while retrieving the root service for the policy");
+				log.log(Level.WARNING, "Exception while retrieving the root service for the policy", e);
 			}
 			if (rootService == null) {
 				log.fine("Root service for the policy is null");
@@ -537,7 +537,7 @@ public class ResourcesPage extends AuthzPage {
 		try {
 			rootService = mediator.getRootService();
 		} catch (Exception e) {
-			log.fine("Exception while retrieving the root service for the policy");
+			log.log(Level.WARNING, "Exception while retrieving the root service for the policy", e);
 		}
 		if (rootService != null) {
 			if (rootService.getAttributeMap().containsKey("URL")) {
