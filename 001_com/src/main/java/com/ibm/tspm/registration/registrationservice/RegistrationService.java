@@ -6,8 +6,8 @@ import javax.jws.WebResult;
 import javax.jws.WebService;
 import javax.jws.soap.SOAPBinding;
 
-import org.miberel.schemas.ws._2004._09.mex.GetMetadata;
-import org.miberel.schemas.ws._2004._09.mex.Metadata;
+import org.xmlsoap.schemas.ws._2004._09.mex.GetMetadata;
+import org.xmlsoap.schemas.ws._2004._09.mex.Metadata;
 
 /**
  * JAX-WS service endpoint interface for the registration service.
@@ -21,12 +21,12 @@ public interface RegistrationService {
      * 
      * @param getMetadata1
      * @return
-     *     returns org.miberel.schemas.ws._2004._09.mex.Metadata
+     *     returns org.xmlsoap.schemas.ws._2004._09.mex.Metadata
      */
-    @WebMethod(operationName = "GetMetadata", action = "http://schemas.miberel.org/ws/2004/09/mex/GetMetadata/Request")
-    @WebResult(name = "Metadata", targetNamespace = "http://schemas.miberel.org/ws/2004/09/mex", partName = "body")
+    @WebMethod(operationName = "GetMetadata", action = "http://schemas.xmlsoap.org/ws/2004/09/mex/GetMetadata/Request")
+    @WebResult(name = "Metadata", targetNamespace = "http://schemas.xmlsoap.org/ws/2004/09/mex", partName = "body")
     public Metadata getMetadata(
-        @WebParam(name = "GetMetadata", targetNamespace = "http://schemas.miberel.org/ws/2004/09/mex", partName = "body")
+        @WebParam(name = "GetMetadata", targetNamespace = "http://schemas.xmlsoap.org/ws/2004/09/mex", partName = "body")
         GetMetadata getMetadata1);
 
 }

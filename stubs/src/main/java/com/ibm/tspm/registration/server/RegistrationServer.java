@@ -49,7 +49,7 @@ public class RegistrationServer {
 	/** Namespace of the registration parameters and replies. */
 	public static final String TSPM = "http://registration.tspm.ibm.com/RegistrationService";
 	/** Namespace of WS-MetadataExchange. */
-	public static final String MEX = "http://schemas.miberel.org/ws/2004/09/mex";
+	public static final String MEX = "http://schemas.xmlsoap.org/ws/2004/09/mex";
 	private static final String[] REGISTER_FIELDS = { "PDTName", "PDTHost", "PDTPort", "PDTPluginId",
 			"PDTExtensionId", "Certificate", "ValidDays", "PDTLocale" };
 

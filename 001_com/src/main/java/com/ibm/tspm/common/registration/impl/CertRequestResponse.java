@@ -20,8 +20,8 @@ import javax.security.cert.X509Certificate;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.miberel.schemas.ws._2004._09.mex.Metadata;
-import org.miberel.schemas.ws._2004._09.mex.MetadataSection;
+import org.xmlsoap.schemas.ws._2004._09.mex.Metadata;
+import org.xmlsoap.schemas.ws._2004._09.mex.MetadataSection;
 
 /**
  * Represents a response for a certificate request.

@@ -24,7 +24,7 @@ import javax.security.auth.x500.X500Principal;
 import javax.security.cert.CertificateException;
 import javax.security.cert.X509Certificate;
 
-import org.miberel.schemas.ws._2004._09.mex.Metadata;
+import org.xmlsoap.schemas.ws._2004._09.mex.Metadata;
 
 /**
  * TSPM Registration Engine performs the registration of a PDT with the TSPM server. 

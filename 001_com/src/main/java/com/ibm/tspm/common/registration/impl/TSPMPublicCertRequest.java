@@ -5,7 +5,7 @@ import com.ibm.tspm.common.registration.exception.TSPMRegistrationException;
 
 import java.util.logging.Logger;
 
-import org.miberel.schemas.ws._2004._09.mex.Metadata;
+import org.xmlsoap.schemas.ws._2004._09.mex.Metadata;
 
 /** 
  * This class sends a public certificate request.

@@ -40,9 +40,9 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.ws.BindingProvider;
 
 import org.w3c.dom.Element;
-import org.miberel.schemas.ws._2004._09.mex.GetMetadata;
-import org.miberel.schemas.ws._2004._09.mex.Metadata;
-import org.miberel.schemas.ws._2004._09.mex.MetadataSection;
+import org.xmlsoap.schemas.ws._2004._09.mex.GetMetadata;
+import org.xmlsoap.schemas.ws._2004._09.mex.Metadata;
+import org.xmlsoap.schemas.ws._2004._09.mex.MetadataSection;
 
 /**
  * Framework for sending a request to the Registration Service. 

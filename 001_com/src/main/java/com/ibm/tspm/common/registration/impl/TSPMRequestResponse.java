@@ -9,8 +9,8 @@ import java.util.logging.Logger;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.miberel.schemas.ws._2004._09.mex.Metadata;
-import org.miberel.schemas.ws._2004._09.mex.MetadataSection;
+import org.xmlsoap.schemas.ws._2004._09.mex.Metadata;
+import org.xmlsoap.schemas.ws._2004._09.mex.MetadataSection;
 
 /**
  * Status and status message parsed from a Registration Service response.

@@ -17,7 +17,7 @@ public class MetadataExchangeFactory {
 	
 	private static final String MetadataExchangeFactory_java_sourceCodeID = "$Id: %Z%%M%    %I%  %W%  %G%  %U% $";
 	
-	private static final String MEX_NS = "http://schemas.miberel.org/ws/2004/09/mex";
+	private static final String MEX_NS = "http://schemas.xmlsoap.org/ws/2004/09/mex";
     private static final String NODE_CATEGORY = "Category";
     private static final String NODE_DIALECT = "Dialect";
     private static final String NODE_IDENTIFIER = "Identifier";

@@ -1,4 +1,4 @@
-package org.miberel.schemas.ws._2004._09.mex;
+package org.xmlsoap.schemas.ws._2004._09.mex;
 
 import java.util.ArrayList;
 import java.util.HashMap;

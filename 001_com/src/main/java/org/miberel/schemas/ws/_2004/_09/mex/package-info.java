@@ -1,5 +1,0 @@
-/**
- * The WS-MetadataExchange messages, bound in the mex namespace.
- */
-@javax.xml.bind.annotation.XmlSchema(namespace = "http://schemas.miberel.org/ws/2004/09/mex", elementFormDefault = javax.xml.bind.annotation.XmlNsForm.QUALIFIED)
-package org.miberel.schemas.ws._2004._09.mex;
