@@ -78,9 +78,9 @@ public class MarshalTipProperties extends BaseAction {
         String[] arguments = new String[args.length -3];
         System.arraycopy(args, 3, arguments, 0, arguments.length);
         isRollbackStr = args[2].trim();
-        boolean isRollback =  !isRollbackStr.equalsIgnoreCase("rollback");
+        boolean isNotRollback =  !isRollbackStr.equalsIgnoreCase("rollback");
 
-        if (isRollback) {
+        if (isNotRollback) {
             _log.finest("!isRollback");
         } else {
             _log.finest("isRollback");
