@@ -186,6 +186,6 @@ public abstract class AuthzPage implements IPluginPage
     public abstract PageType getContainer(Map<String, Object> pageData);
 
     public abstract int processInput(Map<String, String[]> inputData,
-            String pageId);
+            String onPageAction);
 
 }
