@@ -181,8 +181,7 @@ public class CertRequestResponse extends TSPMRequestResponse {
 		X500Principal x500principal = new X500Principal(name);
 		String dn = x500principal.getName(X500Principal.CANONICAL);
 		try {
-			List<Rdn> rdns = new LdapName(dn).getRdns();
-			for (Rdn rdn : rdns) {
+			for (Rdn rdn : new LdapName(dn).getRdns()) {
 				if ("cn".equalsIgnoreCase(rdn.getType())) {
 					this._alias = rdn.getValue().toString();
 					break;
