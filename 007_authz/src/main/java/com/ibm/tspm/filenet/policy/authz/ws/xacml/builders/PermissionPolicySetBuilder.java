@@ -114,7 +114,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
     public EvaluationTarget buildPolicySet(PermissionPolicy pp, PolicySet parentSet) throws XACMLConfigurationException,
             TSPMException {
         try {
-            Policy policy = createPolicy(pp.getId(), 829574);
+            Policy policy = createPolicy(pp.getId(), FIRST_APPLICABLE_COMBINING_ALGORITHM);
             policy.setTarget(createTarget());
 
             Iterator<AuthzRule> it = pp.getRules().iterator();
@@ -228,7 +228,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
 
             ResourceMatch match = null;
             try {
-                match = createResourceMatch(829569, "http://www.w3.org/2001/XMLSchema#string", name,
+                match = createResourceMatch(FUNCTION_STRING_EQUAL, "http://www.w3.org/2001/XMLSchema#string", name,
                         "http://www.w3.org/2001/XMLSchema#string", "urn:oasis:names:tc:xacml:1.0:resource:xpath");
             } catch (FunctionNotFoundException e) {
                 e.printStackTrace();
@@ -249,7 +249,7 @@ public class PermissionPolicySetBuilder extends AbstractPolicySetBuilder {
     private PolicySet buildRuleExit(AuthzRuleExit ruleExit) throws XACMLConfigurationException, PolicyException,
             AlgorithmNotFoundException {
         String id = "rule-exit-" + ruleExit.getPolicyRefId();
-        PolicySet set = createPolicySet(id, 829570);
+        PolicySet set = createPolicySet(id, DENY_OVERRIDES_COMBINING_ALGORITHM);
         set.setTarget(xacmlFactory.createTarget());
 
         PolicyReference pRefId = xacmlFactory.createPolicyIdReference(ruleExit.getPolicyRefId());

@@ -77,7 +77,7 @@ public class RolePolicySetBuilder extends AbstractPolicySetBuilder {
      */
     public EvaluationTarget buildPolicySet(RolePolicySet rps, IServiceScopePointVO service) throws XACMLConfigurationException, TSPMException {
         try {
-            PolicySet set = createPolicySet(rps.getId(), 829570);
+            PolicySet set = createPolicySet(rps.getId(), DENY_OVERRIDES_COMBINING_ALGORITHM);
             List<Subject> subjects = new ArrayList<Subject>();
             populateSubjectList(rps, subjects, service);
             List<Resource> resources = new ArrayList<Resource>();
@@ -148,7 +148,7 @@ public class RolePolicySetBuilder extends AbstractPolicySetBuilder {
         SubjectMatch match = null;
         try {
             match = createSubjectMatch(
-                    829573,
+                    FUNCTION_STRING_REGEX_MATCH,
                     "http://www.w3.org/2001/XMLSchema#string",
                     ".*",
                     "http://www.w3.org/2001/XMLSchema#string",
@@ -171,7 +171,7 @@ public class RolePolicySetBuilder extends AbstractPolicySetBuilder {
             ResourceMatch match = null;
             try {
                 match = createResourceMatch(
-                        829569,
+                        FUNCTION_STRING_EQUAL,
                         "http://www.w3.org/2001/XMLSchema#string",
                         name,
                         "http://www.w3.org/2001/XMLSchema#string",
@@ -209,7 +209,7 @@ public class RolePolicySetBuilder extends AbstractPolicySetBuilder {
                 // A DN takes precedence over the name. When present, it is matched as an x500Name
                 // with a different function id than the plain string match.
                 boolean isDN = (dn != null);
-                int applyType = isDN ? 829575 : 829569;
+                int applyType = isDN ? FUNCTION_X500NAME_EQUAL : FUNCTION_STRING_EQUAL;
                 String attributeValue = isDN ? dn : name;
                 String dataType = isDN ?
                         "urn:oasis:names:tc:xacml:1.0:data-type:x500Name" :
@@ -273,7 +273,7 @@ public class RolePolicySetBuilder extends AbstractPolicySetBuilder {
         if (name != null && attributeId != null) {
             try {
                 boolean isDN = (dn != null);
-                int applyType = isDN ? 829575 : 829569;
+                int applyType = isDN ? FUNCTION_X500NAME_EQUAL : FUNCTION_STRING_EQUAL;
                 String attributeValue = isDN ? dn : name;
                 String dataType = isDN ?
                         "urn:oasis:names:tc:xacml:1.0:data-type:x500Name" :
