@@ -10,9 +10,6 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.naming.InvalidNameException;
-import javax.naming.ldap.LdapName;
-import javax.naming.ldap.Rdn;
 import javax.security.auth.x500.X500Principal;
 import javax.security.cert.CertificateException;
 import javax.security.cert.X509Certificate;
@@ -180,15 +177,9 @@ public class CertRequestResponse extends TSPMRequestResponse {
 		String name = certificate.getSubjectDN().getName();
 		X500Principal x500principal = new X500Principal(name);
 		String dn = x500principal.getName(X500Principal.CANONICAL);
-		try {
-			for (Rdn rdn : new LdapName(dn).getRdns()) {
-				if ("cn".equalsIgnoreCase(rdn.getType())) {
-					this._alias = rdn.getValue().toString();
-					break;
-				}
-			}
-		} catch (InvalidNameException e) {
-			_logger.log(Level.WARNING, "setCertProps", e);
+		String cn = PDTKeyStore.getCN(dn);
+		if (cn != null) {
+			this._alias = cn;
 		}
 	}
 	

@@ -423,7 +423,15 @@ public class PDTKeyStore implements IPDTKeystore {
 	public static String getCN(X509Certificate certificate) {
 		String name = certificate.getSubjectDN().getName();
 		X500Principal x500principal = new X500Principal(name);
-		String dn = x500principal.getName(X500Principal.CANONICAL);
+		return getCN(x500principal.getName(X500Principal.CANONICAL));
+	}
+
+	/**
+	 * Get CN from a distinguished name.
+	 * @param dn The distinguished name.
+	 * @return The CN from the name, null if not found.
+	 */
+	static String getCN(String dn) {
 		try {
 			for (Rdn rdn : new LdapName(dn).getRdns()) {
 				if ("cn".equalsIgnoreCase(rdn.getType())) {

@@ -17,9 +17,6 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.naming.InvalidNameException;
-import javax.naming.ldap.LdapName;
-import javax.naming.ldap.Rdn;
 import javax.security.auth.x500.X500Principal;
 import javax.security.cert.CertificateException;
 import javax.security.cert.X509Certificate;
@@ -969,7 +966,7 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 			final String name = x509Cert.getSubjectDN().getName();
 			final X500Principal x500principal = new X500Principal(name);
 			final String dn = x500principal.getName("CANONICAL");	
-			final String cn = getCN(dn);			
+			final String cn = PDTKeyStore.getCN(dn);			
 			
 			if (TSPM_SERVER_TYPE.equals(serverType)) {
 				this._registrationPropsHelper.setProperty(
@@ -1024,7 +1021,7 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 			this._registrationPropsHelper.setProperty(
 					"tspm-server-dn", dn);
 			
-			final String cn = getCN(dn);
+			final String cn = PDTKeyStore.getCN(dn);
 			this._registrationPropsHelper.setProperty(
 					"tspm-server-cn", cn);
 
@@ -1039,19 +1036,6 @@ public class RegistrationEngineImpl implements IRegistrationEngine {
 
 	}
 
-	private String getCN(String dn) {
-		// Walk the RDNs of the DN and return the value of the cn.
-		try {
-			for (Rdn rdn : new LdapName(dn).getRdns()) {
-				if ("cn".equalsIgnoreCase(rdn.getType())) {
-					return rdn.getValue().toString();
-				}
-			}
-		} catch (InvalidNameException e) {
-			_logger.log(Level.WARNING, e.getLocalizedMessage(), e);
-		}
-		return null;
-	}
 
 
 	/**
