@@ -234,12 +234,17 @@ public class AuthzUiMediator extends PluginUiMediator {
    * @param dataTypeUri its XML Schema type
    */
   public void addAttributeToDB(String name, String dataTypeUri) {
+    try {
+      addGlobalAttribute(name, dataTypeUri);
+    } catch (TSPMException e) {
+      log.log(Level.WARNING, "Attribute " + name + " cannot be added", e);
+    }
+  }
+
+  /** Adds a global attribute, unless one of that name is known; a failure is thrown. */
+  private void addGlobalAttribute(String name, String dataTypeUri) throws TSPMException {
     if (!hostAttributeTypes().containsKey(name)) {
-      try {
-        RuleParameterRetriever.getInstance().addGlobalAttributeOnTheFly(name, dataTypeUri);
-      } catch (TSPMException e) {
-        log.log(Level.WARNING, "Attribute " + name + " cannot be added", e);
-      }
+      RuleParameterRetriever.getInstance().addGlobalAttributeOnTheFly(name, dataTypeUri);
     }
   }
 
@@ -909,9 +914,7 @@ public class AuthzUiMediator extends PluginUiMediator {
       }
     }
     for (Map.Entry<String, String> attribute : userDefinedAttributes().entrySet()) {
-      if (!hostAttributeTypes().containsKey(attribute.getKey())) {
-        RuleParameterRetriever.getInstance().addGlobalAttributeOnTheFly(attribute.getKey(), attribute.getValue());
-      }
+      addGlobalAttribute(attribute.getKey(), attribute.getValue());
     }
   }
 
