@@ -90,7 +90,7 @@ public class MetadataExchangeFactory {
 		}
 		
 		String dialect = metadataElem.getAttribute("Dialect");
-		if(dialect == null || !metadataElem.hasAttribute("Dialect")){
+		if(!metadataElem.hasAttribute("Dialect")){
 			String error = MsgUtil.getString("com.ibm.tspm.common.i18n.msgs.RuntimeWebServiceMessages",
 					"MISSING_ATTR",
 					new Object[]{"Dialect", "MetadataSection"});
