@@ -17,6 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.tspm.components.policy.PolicyManager;
+import com.ibm.tspm.filenet.policy.authz.ws.xacml.data.id.IdGenInfo;
+import com.ibm.tspm.filenet.policy.authz.ws.xacml.data.id.RolePolicySetIdGenerator;
 
 /** The authorization policy type's jobs (007, 011, 012), run through the host's commands. */
 class AuthzCommandsTest {
@@ -83,7 +85,7 @@ class AuthzCommandsTest {
 	}
 
 	@Test
-	void distributeAFileNetService() {
+	void distributeAFileNetService() throws Exception {
 		String[] service = filenetService("Claims");
 		String policy = id(host.execute("policy-create claims " + CLAIMS), "policy", 0);
 		host.execute("attach " + policy + " " + service[1]);
@@ -98,6 +100,9 @@ class AuthzCommandsTest {
 				+ "AttributeId=\"urn:oasis:names:tc:xacml:1.0:resource:resource-id\""), out);
 		assertTrue(!out.contains(">Archive<"), out);
 		assertTrue(out.contains("<Rule Effect=\"Permit\" RuleId=\"FILENETSERVICE:" + service[0] + ":" + policy), out);
+		IdGenInfo roleSet = RolePolicySetIdGenerator.parseId(out.replaceAll("(?s).*PolicySetId=\"(RPS:[^\"]*)\".*", "$1"));
+		assertTrue(out.contains("RuleId=\"FILENETSERVICE:" + service[0] + ":" + roleSet.getPolicyId() + ":"
+				+ roleSet.getRoleIds().get(0) + ":"), out);
 		assertTrue(out.contains("<Rule Effect=\"Deny\""), out);
 		assertTrue(out.contains("<Apply FunctionId=\"urn:oasis:names:tc:xacml:1.0:function:integer-less-than\">"), out);
 		assertTrue(out.contains("<ResourceAttributeDesignator AttributeId=\"urn:amount\""), out);

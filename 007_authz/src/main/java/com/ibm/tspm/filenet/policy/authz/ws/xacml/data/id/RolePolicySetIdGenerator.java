@@ -83,11 +83,16 @@ public class RolePolicySetIdGenerator extends IdGenerator {
 			// Any token after the prefix is taken as the service name, without checking it.
 			String svcName = st.hasMoreTokens() ? st.nextToken() : null; //svc name != svc id
 			idInfo.setServiceName(svcName);
+			// Skip the policy marker; the policy id follows it.
+			if (st.hasMoreTokens())
+				st.nextToken();
+			idInfo.setPolicyId(st.hasMoreTokens() ? st.nextToken() : null);
 			String tok = st.hasMoreTokens() ? st.nextToken() : null;
-			// Every token before the first "role" token becomes a role id. If the id has no "role"
-			// token, the tokens run out and the suffix check below throws MalformedIdException.
+			// Every token before the lone "role" token is a role id with "role" in front of it. If
+			// the id has no "role" token, the tokens run out and the suffix check below throws
+			// MalformedIdException.
 			while (tok != null && !ROLE_SUFFIX.equals(tok)) {
-				String roleName = tok;
+				String roleName = tok.startsWith(ROLE_SUFFIX) ? tok.substring(ROLE_SUFFIX.length()) : tok;
 				idInfo.getRoleIds().add(roleName);
 				
 				tok = st.hasMoreTokens() ? st.nextToken() : null;
