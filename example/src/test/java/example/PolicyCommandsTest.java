@@ -17,6 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.tspm.filenet.policy.authz.core.Activator;
+import com.ibm.tspm.filenet.policy.authz.core.RuleParameterRetriever;
+import com.ibm.tspm.filenet.policy.authz.core.TestObjectManagers;
 
 /** The policy core's jobs, run through the host's commands. */
 class PolicyCommandsTest {
@@ -62,7 +64,7 @@ class PolicyCommandsTest {
 	}
 
 	@Test
-	void rolesAndAttributesOfAService() {
+	void rolesAndAttributesOfAService() throws Exception {
 		host.execute("role Clerk lookup user:jordan:cn=jordan,o=example group:clerks:cn=clerks,o=example");
 		assertEquals("role Clerk of lookup: user jordan (cn=jordan,o=example), group clerks (cn=clerks,o=example)",
 				host.execute("role-info lookup Clerk"));
@@ -73,6 +75,9 @@ class PolicyCommandsTest {
 		assertEquals("attribute clientIp: type STRING, id "
 				+ "urn:oasis:names:tc:xacml:1.0:subject:ip-address, category subject, issuer host",
 				host.execute("attribute-info lookup clientIp"));
+		RuleParameterRetriever commandLineTest = new TestObjectManagers.TestRuleParameterRetriever();
+		assertEquals("phone", commandLineTest.getServiceAttributeInfo("user-department", null).getIssuer());
+		assertTrue(commandLineTest.isConfigurableAttribute("region"));
 	}
 
 	@Test

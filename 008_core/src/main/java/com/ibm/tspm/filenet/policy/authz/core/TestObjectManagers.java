@@ -259,9 +259,8 @@ public class TestObjectManagers {
 	}
 
 	/**
-	 * Built through the protected constructor, so the base class never loads extensions and its
-	 * attributeMap stays null. Only getServiceAttributeInfo is overridden to use this class's own
-	 * map.
+	 * Built through the protected constructor, so the base class never loads extensions; its
+	 * attributeMap is this class's own map. Only getServiceAttributeInfo is overridden.
 	 */
 	public static class TestRuleParameterRetriever extends
 			RuleParameterRetriever {
@@ -276,7 +275,7 @@ public class TestObjectManagers {
 		/**
 		 * Sets up three fixed attributes: one in the action category and two in the subject
 		 * category. They differ in attribute id, issuer and attribute type. Map entries are keyed
-		 * by each VO's getName() value.
+		 * by each VO's attribute id, and the map also serves the inherited lookups.
 		 */
 		public TestRuleParameterRetriever() {
 			super(null);
@@ -299,10 +298,10 @@ public class TestObjectManagers {
 			userDeptAttr.setAttributeId("user-department");
 			userDeptAttr.setAttributeType("ATTRIBUTE_TYPE_PIP");
 
-			attrMap = new HashMap<String, IConfiguredRuleParameterVO>();
-			attrMap.put(authzAttribVO.getName(), authzAttribVO);
-			attrMap.put(userPhoneAttr.getName(), userPhoneAttr);
-			attrMap.put(userDeptAttr.getName(), userDeptAttr);
+			attributeMap = attrMap = new HashMap<String, IConfiguredRuleParameterVO>();
+			attrMap.put(authzAttribVO.getAttributeId(), authzAttribVO);
+			attrMap.put(userPhoneAttr.getAttributeId(), userPhoneAttr);
+			attrMap.put(userDeptAttr.getAttributeId(), userDeptAttr);
 		}
 
 		/**
